@@ -1,0 +1,40 @@
+package com.evsanor.mdc.events;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class EventLongTextWatcher implements TextWatcher {
+
+	final EventCountDialogFragment event;
+
+	EventLongTextWatcher(EventCountDialogFragment event) {
+		this.event = event;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// Empty text and anything Long.parseLong rejects, such as "12a" or a value past the long
+		// range, leave count at 0.
+		if (s.length() > 0) {
+			try {
+				event.count = Long.parseLong(s.toString());
+			} catch (NumberFormatException e) {
+				event.count = 0;
+			}
+		} else {
+			event.count = 0;
+		}
+		// Runs after every edit, so OK tracks the latest count.
+		event.updateOkButton();
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+}

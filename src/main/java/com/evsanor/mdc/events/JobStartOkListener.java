@@ -1,0 +1,17 @@
+package com.evsanor.mdc.events;
+
+import android.content.DialogInterface;
+
+class JobStartOkListener implements DialogInterface.OnClickListener {
+    final JobStartFragment fragment;
+
+    JobStartOkListener(JobStartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(DialogInterface d, int id) {
+        MDCActivity a = (MDCActivity) fragment.getActivity();
+        a.sendPartInfo(a.getMachine(), fragment.selectedJob);
+        a.scheduleRefresh();
+    }
+}

@@ -1,0 +1,47 @@
+package com.evsanor.mdc.events;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads a list for a code in the background
+ */
+@SuppressWarnings("rawtypes")
+public class LoadByCodeTask extends BaseEventTask {
+    final MDCActivity mdcActivity;
+
+    protected LoadByCodeTask(MDCActivity mdcActivity, Activity activity) {
+        super(activity);
+        this.mdcActivity = mdcActivity;
+    }
+
+    protected List fetchByCode(Integer... code) {
+        List returnValue;
+        try {
+            returnValue = this.mdcActivity.deviceSettings.getByCode(code[0]);
+        } catch (Exception e) {
+            this.exception = e;
+            returnValue = new ArrayList();
+        }
+        return returnValue;
+    }
+
+    public void onCodeLoaded(List result) {
+        super.onPostExecute(result);
+        if (this.exception != null) {
+            this.mdcActivity.onTaskError(this.exception);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return fetchByCode((Integer []) params);
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        onCodeLoaded((List) result);
+    }
+}

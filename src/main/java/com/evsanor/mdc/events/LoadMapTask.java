@@ -1,0 +1,47 @@
+package com.evsanor.mdc.events;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Loads a map in the background
+ */
+@SuppressWarnings("rawtypes")
+public class LoadMapTask extends BaseEventTask {
+    final MDCActivity mdcActivity;
+
+    protected LoadMapTask(MDCActivity mdcActivity, Activity activity) {
+        super(activity);
+        this.mdcActivity = mdcActivity;
+    }
+
+    protected Map fetchMap(Integer... userId) {
+        Map returnValue;
+        try {
+            returnValue = this.mdcActivity.deviceSettings.getMap(userId[0]);
+        } catch (Exception e) {
+            this.exception = e;
+            returnValue = new HashMap();
+        }
+        return returnValue;
+    }
+
+    public void onMapLoaded(Map result) {
+        super.onPostExecute(result);
+        if (this.exception != null) {
+            this.mdcActivity.onTaskError(this.exception);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return fetchMap ((Integer []) params);
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        onMapLoaded ((Map) result);
+    }
+}

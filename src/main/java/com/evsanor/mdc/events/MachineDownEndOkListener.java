@@ -1,0 +1,17 @@
+package com.evsanor.mdc.events;
+
+import android.content.DialogInterface;
+
+class MachineDownEndOkListener implements DialogInterface.OnClickListener {
+    final MachineDownEndFragment fragment;
+
+    MachineDownEndOkListener(MachineDownEndFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(DialogInterface d, int id) {
+        MDCActivity a = (MDCActivity) fragment.getActivity();
+        a.sendUserDownStart(a.getMachine());
+        a.scheduleRefresh();
+    }
+}

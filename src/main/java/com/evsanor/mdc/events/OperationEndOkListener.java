@@ -1,0 +1,17 @@
+package com.evsanor.mdc.events;
+
+import android.content.DialogInterface;
+
+class OperationEndOkListener implements DialogInterface.OnClickListener {
+    final OperationEndFragment fragment;
+
+    OperationEndOkListener(OperationEndFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(DialogInterface d, int id) {
+        MDCActivity a = (MDCActivity) fragment.getActivity();
+        a.sendPartStart(a.getMachine());
+        a.scheduleRefresh();
+    }
+}

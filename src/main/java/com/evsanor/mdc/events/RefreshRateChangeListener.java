@@ -1,0 +1,34 @@
+package com.evsanor.mdc.events;
+
+import android.preference.Preference;
+import android.widget.Toast;
+
+class RefreshRateChangeListener implements Preference.OnPreferenceChangeListener
+{
+    final RefreshRateFragment fragment;
+    
+    RefreshRateChangeListener(RefreshRateFragment f)
+    {
+        fragment = f;
+    }
+    
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue)
+    {
+        String newRefreshRate = (String)newValue;
+        // Accepted rates are 5 to 60 inclusive. A value outside that range shows the bounds in a
+        // toast, and returning false rejects it.
+        int rate = Integer.parseInt(newRefreshRate);
+        if ((rate < 5) || (rate > 60))
+        {
+            String msg = String.format(
+                fragment.getString(R.string.toast_refresh_rate_fmt),5,60);
+            Toast toast = Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_LONG);
+            toast.show();
+            
+            return false;
+        }
+        else
+            return true;
+    }
+}

@@ -1,0 +1,44 @@
+package com.evsanor.mdc.events;
+
+import android.app.Activity;
+
+import com.evsanor.data.DataException;
+
+/**
+ * Saves an item in the background
+ */
+@SuppressWarnings("rawtypes")
+public class SaveItemTask extends BaseEventTask {
+    final MDCActivity mdcActivity;
+
+    protected SaveItemTask(MDCActivity mdcActivity, Activity activity) {
+        super(activity);
+        this.mdcActivity = mdcActivity;
+    }
+
+    protected Void saveItem(DataException... exceptions) {
+        try {
+            this.mdcActivity.deviceSettings.saveData(exceptions[0]);
+        } catch (Exception e) {
+            this.exception = e;
+        }
+        return null;
+    }
+
+    public void onResult(Void foo) {
+        super.onPostExecute(foo);
+        if (this.exception != null) {
+            this.mdcActivity.onTaskError(this.exception);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return saveItem((DataException []) params);
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        onResult((Void) result);
+    }
+}
