@@ -79,7 +79,7 @@ public class ShopFloorDatabase implements Repository {
         String url = "";
         // Load the jTDS driver
         try {
-            Class.forName("net.sourceforge.jtds.a.l").newInstance();
+            Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
             // The colon is checked before the backslash, so "host\inst:1433" takes this branch and
             // splits into "host\inst" and "1433". Only the first two pieces of either split are
             // used. A server with neither character leaves url as the empty string.
@@ -483,13 +483,13 @@ public class ShopFloorDatabase implements Repository {
                 // Relies on ORDER BY PART_TYPE_NAME keeping each type's rows together. If a type
                 // appeared again later, put would replace its earlier list. For example, rows of
                 // type A, A, B give {A:[p1,p2], B:[p3]}.
-                if ((currentDtType != null) && !currentDtType.equals(p.getPartTypeName())) {
+                if ((currentDtType != null) && !currentDtType.equals(p.getPartType())) {
                     dtMap.put(currentDtType, currentDtList);
                     currentDtList = new ArrayList();
                     Log.d(logTag, "Added parts type " + currentDtType);
                 }
 
-                currentDtType = p.getPartTypeName();
+                currentDtType = p.getPartType();
                 currentDtList.add(p);
             }
 
@@ -700,12 +700,12 @@ public class ShopFloorDatabase implements Repository {
                     switch (type) {
                         //Note, the code comes first and then the name
                         case 0:
-                            md.setPrimaryDowntimeNumber(rs2.getString("DOWNTIME_CODE_NUMBER"));
-                            md.setPrimaryDowntimeName(rs2.getString("DOWNTIME_CODE_NAME"));
+                            md.setMachineDowntimeCode(rs2.getString("DOWNTIME_CODE_NUMBER"));
+                            md.setMachineDowntimeName(rs2.getString("DOWNTIME_CODE_NAME"));
                             break;
                         case 1:
-                            md.setSecondaryDowntimeNumber(rs2.getString("DOWNTIME_CODE_NUMBER"));
-                            md.setSecondaryDowntimeName(rs2.getString("DOWNTIME_CODE_NAME"));
+                            md.setUserDowntimeCode(rs2.getString("DOWNTIME_CODE_NUMBER"));
+                            md.setUserDowntimeName(rs2.getString("DOWNTIME_CODE_NAME"));
                             break;
                         default:
                             break;

@@ -26,7 +26,7 @@ public class AdvancedSettingsFragment extends PreferenceFragment
      */
     final String defaultDeviceName()
     {
-        return Build.MANUFACTURER+"-"+Build.MODEL+"-"+((MDCActivity)getActivity()).getDeviceId();
+        return Build.MANUFACTURER+"-"+Build.MODEL+"-"+((MDCActivity)getActivity()).getPredatorDeviceId();
     }
     
     /**
@@ -91,7 +91,7 @@ public class AdvancedSettingsFragment extends PreferenceFragment
         updateLicenseSummary(((MDCActivity)getActivity()).getConnection());
         
         Preference idPref = findPreference("pref_device_id");
-        idPref.setSummary(((MDCActivity)this.getActivity()).getDeviceId());
+        idPref.setSummary(((MDCActivity)this.getActivity()).getPredatorDeviceId());
         
         EditTextPreference serialNumPreference = (EditTextPreference)findPreference("pref_serial_num");
         // Serial number and access code are forced to upper case as they are typed.

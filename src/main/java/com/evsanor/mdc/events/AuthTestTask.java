@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.evsanor.PredatorRepository;
 import com.evsanor.RepositoryFactory;
 import com.evsanor.data.Lookup;
-import com.evsanor.mdc.events.Hasher;
+import com.evsanor.mdc.events.password.PasswordHasher;
 
 // AsyncTask to test authenticating a password, to prove login.
 public class AuthTestTask extends BaseEventTask
@@ -36,7 +36,7 @@ public class AuthTestTask extends BaseEventTask
         {
             Lookup lookup = repo.getLookup(user);
             String password = prefs.getString("pref_predator_pwd", "");
-            String testPassword = Hasher.hash(lookup.getLookupName());
+            String testPassword = PasswordHasher.hash(lookup.getLookupName());
             this.authOk = (password.equals(testPassword));
         }
         catch (Exception ex)

@@ -17,7 +17,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        activity.sendPartInfo(activity.getMachine(), editor.selectedPart);
+        activity.sendDowntimeInfo(activity.getMachine(), editor.selectedPart);
         activity.scheduleRefresh();
     }
 }

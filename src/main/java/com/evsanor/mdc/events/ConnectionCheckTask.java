@@ -21,7 +21,7 @@ public class ConnectionCheckTask extends BaseEventTask {
 
     protected Boolean checkConnection(Void... bar) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.mdcActivity);
-        return RepositoryFactory.createRepository(prefs).isAvailable();
+        return RepositoryFactory.createRepository(prefs).isConnected();
     }
 
     public void onConnectionChecked(Boolean result) {

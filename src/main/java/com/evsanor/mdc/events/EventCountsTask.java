@@ -53,7 +53,7 @@ public class EventCountsTask extends BaseEventTask
 					c = 0;
 				
 				boolean hasEvents = c > 0;
-				int licType = activity.createDefaultConnection().getLicenceType();
+				int licType = activity.createDefaultConnection().getProductType();
 				
 				// Licence type 0 enables every category. Otherwise a category shows only if its
 				// layout mode is at most the licence type. With type 2, a mode-3 row is hidden.

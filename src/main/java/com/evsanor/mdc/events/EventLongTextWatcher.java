@@ -17,12 +17,12 @@ class EventLongTextWatcher implements TextWatcher {
 		// range, leave count at 0.
 		if (s.length() > 0) {
 			try {
-				event.count = Long.parseLong(s.toString());
+				event.selectedCount = Long.parseLong(s.toString());
 			} catch (NumberFormatException e) {
-				event.count = 0;
+				event.selectedCount = 0;
 			}
 		} else {
-			event.count = 0;
+			event.selectedCount = 0;
 		}
 		// Runs after every edit, so OK tracks the latest count.
 		event.updateOkButton();

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evsanor.PredatorException;
-import com.evsanor.Repository;
+import com.evsanor.PredatorRepository;
 import com.evsanor.RepositoryFactory;
 import com.evsanor.data.CustomItem;
 import com.evsanor.data.DowntimeCode;
@@ -53,7 +53,7 @@ import java.util.concurrent.ExecutionException;
  */
 public class MDCActivity extends Activity implements SharedPreferences.OnSharedPreferenceChangeListener {
 	/** settings repository built from the default prefs */
-	Repository deviceSettings;
+	PredatorRepository deviceSettings;
 	/** Tag for logging */
 	final String tag = MDCActivity.class.getSimpleName();
 	/** machines shown in the machine spinner */
@@ -235,7 +235,7 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 		if (null == deviceId || deviceId.trim().isEmpty()) {
 			// The derived device id, not raw ANDROID_ID, goes into the licence; copyButtonClicked
 			// copies the same value.
-			deviceId = getDeviceId();
+			deviceId = getPredatorDeviceId();
 		}
 		if (null == licence || licence.trim().isEmpty()) {
 			licence = prefs.getString("pref_serial_num", "").toUpperCase();
@@ -685,7 +685,7 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	public void copyButtonClicked(View v) {
 		Log.d(tag, "copyButtonClicked");
 		ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		ClipData mdcDeviceId = ClipData.newPlainText("Predator Device ID", getDeviceId());
+		ClipData mdcDeviceId = ClipData.newPlainText("Predator Device ID", getPredatorDeviceId());
 		clip.setPrimaryClip(mdcDeviceId);
 		Toast.makeText(this, getString(R.string.toast_copy_clip), Toast.LENGTH_SHORT).show();
 	}
@@ -850,7 +850,7 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 * @see Settings.Secure#ANDROID_ID
 	 */
 	@SuppressLint("DefaultLocale")
-	public String getDeviceId() {
+	public String getPredatorDeviceId() {
 		// ANDROID_ID is read as unsigned hex. A null or non-hex id makes parseUnsignedLong throw
 		// NumberFormatException out of this method.
 		String result = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 class RefreshRateChangeListener implements Preference.OnPreferenceChangeListener
 {
-    final RefreshRateFragment fragment;
+    final SettingsFragment fragment;
     
-    RefreshRateChangeListener(RefreshRateFragment f)
+    RefreshRateChangeListener(SettingsFragment f)
     {
         fragment = f;
     }

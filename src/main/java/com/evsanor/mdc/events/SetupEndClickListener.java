@@ -16,7 +16,7 @@ class SetupEndClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         MDCActivity activity = (MDCActivity) this.dialog.getActivity();
-        activity.sendMachineDownEnd(activity.getMachine());
+        activity.sendLogonStart(activity.getMachine());
         activity.scheduleRefresh();
     }
 }

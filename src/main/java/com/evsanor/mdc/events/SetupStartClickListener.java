@@ -16,7 +16,7 @@ class SetupStartClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         MDCActivity activity = (MDCActivity) this.dialog.getActivity();
-        activity.sendMachineDownStart(activity.getMachine());
+        activity.sendMachineDownEnd(activity.getMachine());
         activity.scheduleRefresh();
     }
 }

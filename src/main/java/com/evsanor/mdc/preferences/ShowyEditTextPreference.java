@@ -1,0 +1,26 @@
+package com.evsanor.mdc.preferences;
+
+import android.content.Context;
+import android.preference.EditTextPreference;
+import android.util.AttributeSet;
+
+/**
+ * An EditTextPreference that shows its text as its summary
+ */
+public class ShowyEditTextPreference extends EditTextPreference {
+
+    public ShowyEditTextPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public CharSequence getSummary() {
+        return getText();
+    }
+
+    @Override
+    public void setText(String text) {
+        super.setText(text);
+        notifyChanged();
+    }
+}
