@@ -69,7 +69,7 @@ public class AuthTestTask extends BaseEventTask
     @Override
     protected Object doInBackground (Object... p)
     {
-        return authenticate ((Void[])p);
+        return authenticate ();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class AuthenticateTask extends BaseEventTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return authenticate((String[]) params);
+        return authenticate((String) params[0], (String) params[1]);
     }
 
     @Override

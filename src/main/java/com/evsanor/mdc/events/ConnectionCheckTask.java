@@ -34,7 +34,7 @@ public class ConnectionCheckTask extends BaseEventTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkConnection((Void []) params);
+        return checkConnection();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ConnectionTestTask extends BaseEventTask
     @Override
     protected Object doInBackground            (Object... p)
     {
-        return connect ((Void[])p);
+        return connect ();
     }
 
     @Override

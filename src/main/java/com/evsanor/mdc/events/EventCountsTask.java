@@ -126,7 +126,7 @@ public class EventCountsTask extends BaseEventTask
 	// BaseEventTask implementation.
 	protected Object doInBackground (Object... params)
 	{
-		return loadCounts((Integer[])params);
+		return loadCounts((Integer)params[0]);
 	}
 
 	public void onPostExecute (Object result)

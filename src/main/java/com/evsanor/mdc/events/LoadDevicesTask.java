@@ -45,7 +45,7 @@ public class LoadDevicesTask extends BaseEventTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadDevices((Integer []) params);
+        return loadDevices((Integer) params[0]);
     }
 
     @Override

@@ -234,9 +234,8 @@ public class MachineStatusTask extends BaseEventTask
     // BaseEventTask implementation.
     protected Object doInBackground (Object... params)
     {
-        // The whole parameter array is cast, so the runtime array must be an Integer[] holding the
-        // counter id first.
-        return loadStatus((Integer[])params);
+        // The counter id comes first; execute on this raw type passes an Object[].
+        return loadStatus((Integer)params[0]);
     }
     
     public void onPostExecute (Object result)

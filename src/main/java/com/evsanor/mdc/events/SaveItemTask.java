@@ -34,7 +34,7 @@ public class SaveItemTask extends BaseEventTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return saveItem((DataException []) params);
+        return saveItem((DataException) params[0]);
     }
 
     @Override
