@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,9 +17,6 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import com.evsanor.data.Machine;
 
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -239,7 +237,7 @@ public class EventsTest extends ActivityTestBase {
         assertEquals(1, activity.getMachine().getMachineId());
 
         controller.pause().stop().restart().resume();
-        int saved = android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getInt("machineId", 0);
+        int saved = PreferenceManager.getDefaultSharedPreferences(activity).getInt("machineId", 0);
         assertEquals(1, saved);
         activity.setMachineById(saved);
         waitFor(() -> activity.getMachine() != null);
