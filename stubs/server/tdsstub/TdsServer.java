@@ -247,8 +247,7 @@ public class TdsServer implements AutoCloseable {
                 response.columns(new String[] {""}, new int[] {Types.TINYINT});
                 response.row(new Object[] {38});
                 response.done(0xFD, 0x10, 1);
-            } else if (trimmed.startsWith("SET ") || trimmed.startsWith("IF @@TRANCOUNT")
-                    || trimmed.startsWith("EXEC sp_unprepare")) {
+            } else if (trimmed.startsWith("EXEC sp_unprepare")) {
                 response.done(0xFD, 0, 0);
             } else {
                 execute(trimmed, new ArrayList<>(), response, 0xFD);
@@ -285,11 +284,6 @@ public class TdsServer implements AutoCloseable {
                 }
                 case "#10": case "sp_executesql":
                     execute((String) params.get(0), params.subList(2, params.size()), response, 0xFF);
-                    response.returnStatus();
-                    response.done(0xFE, 0, 0);
-                    break;
-                case "#15": case "sp_unprepare":
-                    prepared.remove(params.get(0));
                     response.returnStatus();
                     response.done(0xFE, 0, 0);
                     break;
@@ -354,24 +348,11 @@ public class TdsServer implements AutoCloseable {
                     int length = m.get() & 0xFF;
                     return length == 0 ? null : length == 8 ? (Object) m.getLong() : (Object) m.getInt();
                 }
-                case 0xE7: case 0xA7: { // NVARCHAR, VARCHAR
+                case 0xE7: { // NVARCHAR
                     m.getShort();
                     m.position(m.position() + 5);
                     int length = m.getShort() & 0xFFFF;
-                    if (length == 0xFFFF) {
-                        return null;
-                    }
-                    byte[] bytes = new byte[length];
-                    m.get(bytes);
-                    return new String(bytes, type == 0xE7 ? StandardCharsets.UTF_16LE : StandardCharsets.ISO_8859_1);
-                }
-                case 0x63: case 0x23: { // NTEXT, TEXT
-                    m.getInt();
-                    m.position(m.position() + 5);
-                    int length = m.getInt();
-                    byte[] bytes = new byte[length];
-                    m.get(bytes);
-                    return new String(bytes, type == 0x63 ? StandardCharsets.UTF_16LE : StandardCharsets.ISO_8859_1);
+                    return length == 0xFFFF ? null : readUcs2(m, length / 2);
                 }
                 default:
                     throw new IllegalArgumentException("Unsupported parameter type " + type);
@@ -460,8 +441,7 @@ public class TdsServer implements AutoCloseable {
                         if (v == null) {
                             b.put((byte) 0);
                         } else {
-                            LocalDateTime t = v instanceof Timestamp ? ((Timestamp) v).toLocalDateTime()
-                                    : v instanceof LocalDateTime ? (LocalDateTime) v : ((java.sql.Date) v).toLocalDate().atStartOfDay();
+                            LocalDateTime t = ((Timestamp) v).toLocalDateTime();
                             long days = ChronoUnit.DAYS.between(LocalDate.of(1900, 1, 1), t.toLocalDate());
                             long millis = t.toLocalTime().toNanoOfDay() / 1_000_000;
                             b.put((byte) 8).putInt((int) days).putInt((int) Math.round(millis * 0.3));
@@ -486,7 +466,7 @@ public class TdsServer implements AutoCloseable {
         private static char kind(int sqlType) {
             switch (sqlType) {
                 case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT: return 'i';
-                case Types.TIMESTAMP: case Types.DATE: return 'd';
+                case Types.TIMESTAMP: return 'd';
                 default: return 's';
             }
         }

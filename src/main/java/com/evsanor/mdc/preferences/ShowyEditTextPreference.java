@@ -17,10 +17,4 @@ public class ShowyEditTextPreference extends EditTextPreference {
     public CharSequence getSummary() {
         return getText();
     }
-
-    @Override
-    public void setText(String text) {
-        super.setText(text);
-        notifyChanged();
-    }
 }
