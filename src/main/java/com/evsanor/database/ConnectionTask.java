@@ -31,7 +31,7 @@ class ConnectionTask implements Callable {
 
         try {
             Log.d(TAG, "ConnectionTask called");
-            DriverManager.setLoginTimeout(5);            conn = DriverManager.getConnection(url, user, password);
+            DriverManager.setLoginTimeout(timeout);            conn = DriverManager.getConnection(url, user, password);
 
         } catch (SQLException ex) {
 

@@ -82,7 +82,7 @@ public class ShopFloorDatabase implements Repository {
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
             // The colon is checked before the backslash, so "host\inst:1433" takes this branch and
             // splits into "host\inst" and "1433". Only the first two pieces of either split are
-            // used. A server with neither character leaves url as the empty string.
+            // used. A server with neither character takes the driver's default port, 1433.
             if (server.contains(":")) {
                 //jdbc:jtds:sqlserver://server_name:port/database_name
                 String[] serverParts = server.split(":");
@@ -93,6 +93,8 @@ public class ShopFloorDatabase implements Repository {
                 String[] serverParts = server.split("\\\\");
                 url = String.format("jdbc:jtds:sqlserver://%s/%s;instance=%s",
                         serverParts[0], database, serverParts[1]);
+            } else {
+                url = String.format("jdbc:jtds:sqlserver://%s/%s", server, database);
             }
 
             Log.d(logTag, "db connection url=" + url);
@@ -141,8 +143,8 @@ public class ShopFloorDatabase implements Repository {
         } catch (SQLException se) {
             se.printStackTrace();
         } finally {
-            try {rs.close();} catch (SQLException se) {se.printStackTrace();}
-            try {statement.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (rs != null) rs.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
 
@@ -155,6 +157,7 @@ public class ShopFloorDatabase implements Repository {
     }
 
     @Override
+    @SneakyThrows
     public void save(DataException logEntry) {
         Connection conn = createConnection();
         PreparedStatement statement=null;
@@ -178,9 +181,9 @@ public class ShopFloorDatabase implements Repository {
 
             statement.executeUpdate();
         } catch (SQLException se) {
-            se.printStackTrace();
+            throw new PredatorException(se);
         } finally {
-            try {statement.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
     }
@@ -190,6 +193,7 @@ public class ShopFloorDatabase implements Repository {
         Connection connection = null;
         try {
             connection = createConnection();
+            connection.close();
         } catch (Exception pe) {
             // connection failed; reported as not open
         }
@@ -224,8 +228,8 @@ public class ShopFloorDatabase implements Repository {
             se.printStackTrace();
         }
         finally {
-            try {rs.close();} catch (SQLException se) {se.printStackTrace();}
-            try {statement.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (rs != null) rs.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
         return new Lookup(id, password);
@@ -259,8 +263,8 @@ public class ShopFloorDatabase implements Repository {
         } catch (SQLException se) {
             se.printStackTrace();
         } finally {
-            try {rs.close();} catch (SQLException se) {se.printStackTrace();}
-            try {statement.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (rs != null) rs.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
         return scList;
@@ -292,8 +296,8 @@ public class ShopFloorDatabase implements Repository {
         } catch (SQLException se) {
             se.printStackTrace();
         } finally {
-            try {rs.close();} catch (SQLException se) {se.printStackTrace();}
-            try {statement.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (rs != null) rs.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
         return jobList;
@@ -324,8 +328,8 @@ public class ShopFloorDatabase implements Repository {
         } catch (SQLException se) {
             se.printStackTrace();
         } finally {
-            try {rs.close();} catch (SQLException se) {se.printStackTrace();}
-            try {statement.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (rs != null) rs.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
         return jobList;
@@ -356,8 +360,8 @@ public class ShopFloorDatabase implements Repository {
         } catch (SQLException se) {
             se.printStackTrace();
         } finally {
-            try {rs.close();} catch (SQLException se) {se.printStackTrace();}
-            try {statement.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (rs != null) rs.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
         return opList;
@@ -389,8 +393,8 @@ public class ShopFloorDatabase implements Repository {
         } catch (SQLException se) {
             se.printStackTrace();
         } finally {
-            try {rs.close();} catch (SQLException se) {se.printStackTrace();}
-            try {statement.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (rs != null) rs.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
         return eventList;
@@ -510,8 +514,8 @@ public class ShopFloorDatabase implements Repository {
         } catch (SQLException se) {
             se.printStackTrace();
         } finally {
-            try {rs.close();} catch (SQLException se) {se.printStackTrace();}
-            try {statement.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (rs != null) rs.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
         return dtMap;
@@ -584,7 +588,7 @@ public class ShopFloorDatabase implements Repository {
         } catch (SQLException se) {
             se.printStackTrace();
         } finally {
-            try {statement.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
         return eventMap;
@@ -711,14 +715,15 @@ public class ShopFloorDatabase implements Repository {
                             break;
                     }
                 }
+                statement2.close();
             }
         } catch (SQLException se) {
             se.printStackTrace();
         } finally {
-            try {rs.close();} catch (SQLException se) {se.printStackTrace();}
-            try {rs2.close();} catch (SQLException se) {se.printStackTrace();}
-            try {statement.close();} catch (SQLException se) {se.printStackTrace();}
-            try {conn.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (rs != null) rs.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (rs2 != null) rs2.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
+            try {if (conn != null) conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
         return md;
     }

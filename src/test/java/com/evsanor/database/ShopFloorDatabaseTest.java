@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +58,7 @@ public class ShopFloorDatabaseTest {
     }
 
     @Test
-    public void listsHoldTheirRowsInOrder() {
+    public void listsHoldTheirRowsInOrder() throws Exception {
         assertEquals(Arrays.asList("M100 - Lathe", "M200 - Mill"), labels(repository.searchJobs("tab-A")));
         assertTrue(repository.searchJobs("nobody").isEmpty());
         assertEquals(Arrays.asList("boss - Bob Jones", "oper - Anna Smith"), labels(repository.loadCodes(1)));
@@ -68,6 +69,8 @@ public class ShopFloorDatabaseTest {
         assertEquals(Arrays.asList("D1 - No material", "D3 - Maintenance", "D4 - Tooling"),
                 labels(repository.loadCodesBetween(1, 0)));
         assertEquals(Arrays.asList("D2 - Break", "D3 - Maintenance"), labels(repository.loadCodesBetween(1, 1)));
+        server.runScript("DROP TABLE T_SFC_OP");
+        assertTrue(repository.loadUsers(1).isEmpty());
     }
 
     @Test
@@ -116,12 +119,19 @@ public class ShopFloorDatabaseTest {
         assertNull(idle.getJobNumber());
         assertEquals(0, idle.getGoodCount());
         assertEquals("", idle.getMachineDowntimeCode());
+        assertNull(repository.getMachineDetails(99));
     }
 
     @Test
     public void reportErrorInsertsALogRow() throws Exception {
         repository.reportError(new DataException(4, 1, 1, 1, 2, 0, "oper"));
         repository.reportError(new DataException(4, 1, 1, 1, 2, 1, null));
+        try {
+            repository.reportError(new DataException(1, 1, 1, 1, 2, 0, "x".repeat(300)));
+            fail("no exception");
+        } catch (Exception e) {
+            assertTrue(e instanceof PredatorException);
+        }
         try (ResultSet rs = server.h2().createStatement().executeQuery(
                 "SELECT COMMAND_ID, MACHINE_ID, COMMAND_TIME_CODE, PARAM1, TIME_STAMP FROM T_SFC_MDC_LOG ORDER BY MDC_LOG_ID")) {
             assertTrue(rs.next());
@@ -134,6 +144,30 @@ public class ShopFloorDatabaseTest {
             assertEquals(1, rs.getInt(3));
             assertNull(rs.getString(4));
             assertFalse(rs.next());
+        }
+    }
+
+    private int openSessions() throws Exception {
+        try (Connection h2 = server.h2();
+                ResultSet rs = h2.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            rs.next();
+            return rs.getInt(1);
+        }
+    }
+
+    @Test
+    public void connectionCheckClosesItsConnectionAndAPlainHostTakesPort1433() throws Exception {
+        int before = openSessions();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(repository.isConnected());
+        }
+        for (int i = 0; i < 100 && openSessions() > before; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(before, openSessions());
+        try (TdsServer defaultPort = new TdsServer(1433, "predator", "predator", "predator", "stubs/schema.sql",
+                Arrays.asList("src/test/resources/shop.sql"))) {
+            assertTrue(repositoryOn("127.0.0.1", "predator").isConnected());
         }
     }
 

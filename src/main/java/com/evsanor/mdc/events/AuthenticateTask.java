@@ -47,7 +47,7 @@ public class AuthenticateTask extends BaseEventTask {
     @Override
     public void onPostExecute(Object result) {
         super.onPostExecute(result);
-        if (this.exception == null) {
+        if (this.exception != null) {
             Log.w(this.mdcActivity.tag, "Could not authenticate user " + this.user);
         }
     }

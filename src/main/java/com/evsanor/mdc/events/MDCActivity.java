@@ -1059,6 +1059,7 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		Log.d(tag, "onSaveInstanceState entered for activity=" + this.toString());
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	@Override

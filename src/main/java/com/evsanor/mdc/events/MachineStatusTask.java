@@ -49,12 +49,13 @@ public class MachineStatusTask extends BaseEventTask
         // The base post-execute step runs before any error report or view update.
         super.onPostExecute(details);
         
-        // On a load error the error is reported and no view is touched.
+        // On a load error the error is reported and no view is touched; nor is one for a machine
+        // that has no row (null details).
         if (exception != null)
         {
             activity.onTaskError (exception);
         }
-        else
+        else if (details != null)
         {
             activity.getMachine();
             String statusName = activity.getResources().getString(
@@ -63,7 +64,7 @@ public class MachineStatusTask extends BaseEventTask
                 R.id.currentStatusText);
             nameText.setText(statusName);
             // The status date must carry milliseconds in this exact pattern. A parse failure is
-            // only printed, and date stays null.
+            // only printed, date stays null and the start text is left blank.
             SimpleDateFormat fmt = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss.SSS");
             Date date = null;
@@ -98,7 +99,7 @@ public class MachineStatusTask extends BaseEventTask
             // own date layout.
             SimpleDateFormat timeFmt = new SimpleDateFormat(
                 activity.getString(R.string.machine_status_date_fmt));
-            String startDate = timeFmt.format(date);
+            String startDate = date == null ? "" : timeFmt.format(date);
             TextView startText = (TextView)activity.findViewById(
                 R.id.statusStartText);
             startText.setText(startDate);
@@ -240,8 +241,8 @@ public class MachineStatusTask extends BaseEventTask
     
     public void onPostExecute (Object result)
     {
-        // The result is null after a failed load; showStatus checks the stored exception before
-        // reading it.
+        // The result is null after a failed load or for an unknown machine; showStatus checks the
+        // stored exception and the result before reading it.
         showStatus((MachineDetails)result);
     }
 }

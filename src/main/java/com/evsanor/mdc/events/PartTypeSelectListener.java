@@ -27,7 +27,7 @@ class PartTypeSelectListener implements AdapterView.OnItemSelectedListener {
         if (!skipFirst) {
             if (pos > 0) {
                 editor.selectedPart = (Part) editor.parts.get(pos - 1);
-                for (int type_pos = 1; type_pos < editor.partTypeNames.length + 1; type_pos++) {
+                for (int type_pos = 1; type_pos < editor.partTypeNames.length; type_pos++) {
                     Log.d(editor.TAG,
                             String.format("type_pos=%d parttype=%s types[type_pos]=%s", type_pos,
                                     editor.selectedPart.getPartType(),

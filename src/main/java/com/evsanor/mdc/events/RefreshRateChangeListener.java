@@ -16,9 +16,17 @@ class RefreshRateChangeListener implements Preference.OnPreferenceChangeListener
     public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         String newRefreshRate = (String)newValue;
-        // Accepted rates are 5 to 60 inclusive. A value outside that range shows the bounds in a
-        // toast, and returning false rejects it.
-        int rate = Integer.parseInt(newRefreshRate);
+        // Accepted rates are 5 to 60 inclusive. A value outside that range, blank or not a number,
+        // shows the bounds in a toast, and returning false rejects it.
+        int rate;
+        try
+        {
+            rate = Integer.parseInt(newRefreshRate);
+        }
+        catch (NumberFormatException e)
+        {
+            rate = 0;
+        }
         if ((rate < 5) || (rate > 60))
         {
             String msg = String.format(

@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Spinner;
 
+import com.evsanor.data.MachineDetails;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -276,12 +279,22 @@ public class EventsTest extends ActivityTestBase {
         assertEquals("2026-01-02 08:30", text(R.id.statusStartText));
         assertEquals("", text(R.id.currentUserText));
         assertEquals("0", text(R.id.goodPartsText));
+
+        new MachineStatusTask(activity, activity).execute(99);
+        shadowOf(Looper.getMainLooper()).idle();
+        new MachineStatusTask(activity, activity).showStatus(new MachineDetails(1, 0, 0, "2026-01-02 08:30:00", 60,
+                null, "", null, "", "", "", null, "", null, "", 0, 0));
+        assertEquals("", text(R.id.statusStartText));
+        assertEquals("1 min 0 s", text(R.id.currentStatusDurationText));
     }
 
     @Test
     public void closedServerPortShowsTheConnectionToast() throws Exception {
         server.close();
         activity.setMachineById(0);
+        assertEquals("Could not connect to the database", toast());
+        ShadowToast.reset();
+        new MachineStatusTask(activity, activity).execute(2);
         assertEquals("Could not connect to the database", toast());
     }
 }

@@ -44,6 +44,9 @@ public class SettingsTest extends ActivityTestBase {
         assertFalse(rate.getOnPreferenceChangeListener().onPreferenceChange(rate, "4"));
         assertEquals("The refresh rate must be between 5 and 60 seconds", toast());
         assertTrue(rate.getOnPreferenceChangeListener().onPreferenceChange(rate, "30"));
+        ShadowToast.reset();
+        assertFalse(rate.getOnPreferenceChangeListener().onPreferenceChange(rate, ""));
+        assertEquals("The refresh rate must be between 5 and 60 seconds", toast());
     }
 
     @Test
