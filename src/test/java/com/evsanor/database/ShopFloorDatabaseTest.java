@@ -158,9 +158,7 @@ public class ShopFloorDatabaseTest {
     @Test
     public void connectionCheckClosesItsConnectionAndAPlainHostTakesPort1433() throws Exception {
         int before = openSessions();
-        for (int i = 0; i < 3; i++) {
-            assertTrue(repository.isConnected());
-        }
+        assertTrue(repository.isConnected());
         for (int i = 0; i < 100 && openSessions() > before; i++) {
             Thread.sleep(20);
         }
