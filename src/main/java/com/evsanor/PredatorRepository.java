@@ -16,10 +16,6 @@ public class PredatorRepository {
 	
 	private static final String TAG = PredatorRepository.class.getSimpleName();
 	
-	/**
-	 * Each method forwards to a differently named Repository call, for example loadParts to
-	 * getUsers2. Check the callee, not this class's method name, to learn what a result holds.
-	 */
 	private Repository dataSource;
 	
 	/**
@@ -33,39 +29,39 @@ public class PredatorRepository {
 	}
 	
 	/**
-	 * Load jobs available for a machine
+	 * Load users
 	 * @param machineId Integer
-	 * @return a List containing Job objects
+	 * @return a List containing User objects
 	 */
-	public List loadCodes(int machineId) {
-		return dataSource.getJobs(machineId);
+	public List loadUsers(int machineId) {
+		return dataSource.getUsers(machineId);
 	}
 	
 	/**
-	 * Load items between codes
-	 * @param startCodeId int
-	 * @param endCodeId int
-	 * @return list of items in the range provided
+	 * Load the downtime codes of a type, with the codes for both types
+	 * @param machineId int
+	 * @param downtimeType int, 0 machine or 1 user
+	 * @return list of DowntimeCode objects
 	 */
-	public List loadCodesBetween(int startCodeId, int endCodeId) {
-		return dataSource.getItemRange(startCodeId, endCodeId);
+	public List loadDowntimeCodes(int machineId, int downtimeType) {
+		return dataSource.getDowntimeCodes(machineId, downtimeType);
 	}
 	
 	/**
-	 * Look for matching items using provided search term
-	 * @param searchTerm String to search for
-	 * @return list of matching items
+	 * Load the machines of a device
+	 * @param pcName String, the device name
+	 * @return list of Machine objects
 	 */
-	public List searchJobs( String searchTerm ) {
-		return dataSource.findByName(searchTerm);
+	public List loadMachines( String pcName ) {
+		return dataSource.getMachinesByPc(pcName);
 	}
 	
 	/**
-	 * Report a data collection error
-	 * @param error DataException to report
+	 * Save an event posted for a machine
+	 * @param logEntry DataException, the row of the log to save
 	 */
-	public void reportError(DataException error) {
-		dataSource.save(error);
+	public void saveLogEntry(DataException logEntry) {
+		dataSource.save(logEntry);
 	}
 	
 	/**
@@ -83,72 +79,69 @@ public class PredatorRepository {
 	 * @return MachineDetails object filled with current data for the machine
 	 */
 	public MachineDetails getMachineDetails(int machineId) {
-		return dataSource.getItem(machineId);
+		return dataSource.getMachineDetails(machineId);
 	}
 
 	/**
-	 * Load parts
-	 * @param jobNumber int
-	 * @return list of parts
+	 * Load jobs
+	 * @param machineId int
+	 * @return list of Job objects
 	 */
-	public List loadParts(int jobNumber) {
-		// The raw List gives no compile-time element type; elements are whatever getUsers2 yields.
-		return dataSource.getUsers2(jobNumber);
+	public List loadJobs(int machineId) {
+		return dataSource.getJobs(machineId);
 	}
 
 	/**
-	 * Finds lookup for code provided
-	 * @param tableName String
-	 * @return Lookup if found 
+	 * Finds the id and password of a user
+	 * @param userName String
+	 * @return Lookup of the user's id and password
 	 */
-	public Lookup getLookup(String tableName) {
-		return dataSource.findByCode(tableName);
+	public Lookup getUserLookup(String userName) {
+		return dataSource.findUserByName(userName);
 	}
 
 	/**
-	 * Load a map from the repository
-	 * @param rangeKey int
-	 * @return Map of items
+	 * Load the parts grouped by part type
+	 * @param machineId int
+	 * @return Map of part type name to list of Part objects
 	 */
-	public Map loadMachineMap(int rangeKey) {
-		// The raw Map carries no key or value types; casts at the call site must match what
-		// getDowntimes returns.
-		return dataSource.getDowntimes(rangeKey);
+	public Map loadPartsByType(int machineId) {
+		return dataSource.getPartsByType(machineId);
 	}
 
 	/**
-	 * Load users
-	 * @param custId int
-	 * @return list of items
+	 * Load operations
+	 * @param machineId int
+	 * @return list of Operation objects
 	 */
-	public List loadUsers(int custId) {
-		return dataSource.getOperations(custId);
-	}
-
-	/**
-	 * Load downtime codes
-	 * @param jobId int
-	 * @return list of items
-	 */
-	public List loadDowntimeCodes(int jobId) {
-		return dataSource.getParts(jobId);
-	}
-
-	/**
-	 * Load a status map from the repository
-	 * @param jobId int
-	 * @return Map of items
-	 */
-	public Map loadStatusMap(int jobId) {
-		return dataSource.getPartsByType(jobId);
+	public List loadOperations(int machineId) {
+		return dataSource.getOperations(machineId);
 	}
 
 	/**
 	 * Load scrap codes
-	 * @param operationId int
-	 * @return list of items
+	 * @param machineId int
+	 * @return list of ScrapCode objects
 	 */
-	public List loadScrapCodes(int operationId) {
-		return dataSource.getEvents(operationId);
+	public List loadScrapCodes(int machineId) {
+		return dataSource.getScrapCodes(machineId);
+	}
+
+	/**
+	 * Load the event permissions of a user
+	 * @param userId int
+	 * @return Map of event type code to permission code
+	 */
+	public Map loadPermissions(int userId) {
+		return dataSource.getPermissions(userId);
+	}
+
+	/**
+	 * Load custom commands
+	 * @param machineId int
+	 * @return list of CustomItem objects
+	 */
+	public List loadCommands(int machineId) {
+		return dataSource.getCommands(machineId);
 	}
 }

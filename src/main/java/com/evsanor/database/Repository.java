@@ -8,27 +8,27 @@ import java.util.List;
 import java.util.Map;
 
 public interface Repository {
-    public MachineDetails getItem(int machineId);
-    public List getItemRange(int startId, int endId);
+    public MachineDetails getMachineDetails(int machineId);
+    public List getDowntimeCodes(int machineId, int downtimeType);
 
-    public List findByName(String name);
-    void save(DataException exception);
+    public List getMachinesByPc(String pcName);
+    void save(DataException logEntry);
 
     boolean isOpen();
 
-    Lookup findByCode(String siteCode);
+    Lookup findUserByName(String userName);
 
-    List getJobs(int source);
+    List getUsers(int machineId);
 
-    List getUsers2(int source);
+    List getJobs(int machineId);
 
-    Map getDowntimes(int source);
+    Map getPartsByType(int machineId);
 
-    List getOperations(int source);
+    List getOperations(int machineId);
 
-    List getParts(int source);
+    List getScrapCodes(int machineId);
 
-    Map getPartsByType(int source);
+    Map getPermissions(int userId);
 
-    List getEvents(int machineId);
+    List getCommands(int machineId);
 }

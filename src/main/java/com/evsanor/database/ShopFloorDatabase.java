@@ -109,12 +109,12 @@ public class ShopFloorDatabase implements Repository {
     }
 
     @Override
-    public MachineDetails getItem(int machineId) {
+    public MachineDetails getMachineDetails(int machineId) {
         return queryMachineStatus(machineId);
     }
 
     @Override
-    public List getItemRange(int offset, int limit) {
+    public List getDowntimeCodes(int machineId, int downtimeType) {
         Connection conn = createConnection();
         ResultSet rs = null;
         List dcList = new ArrayList();
@@ -129,7 +129,7 @@ public class ShopFloorDatabase implements Repository {
             );
 
             statement.setInt(1, 2);
-            statement.setInt(2, limit);
+            statement.setInt(2, downtimeType);
 
             rs = statement.executeQuery();
 
@@ -152,8 +152,8 @@ public class ShopFloorDatabase implements Repository {
     }
 
     @Override
-    public List findByName(String machineName) {
-        return queryMachinesByPc(machineName);
+    public List getMachinesByPc(String pcName) {
+        return queryMachinesByPc(pcName);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ShopFloorDatabase implements Repository {
      * only the first is used.
      */
     @Override
-    public Lookup findByCode(String userName) {
+    public Lookup findUserByName(String userName) {
         Connection conn = createConnection();
         ResultSet rs = null;
         Integer id = 0;
@@ -239,7 +239,7 @@ public class ShopFloorDatabase implements Repository {
      * Returns every scrap code ordered by number. machineId does not narrow the query.
      */
     @Override
-    public List getParts(int machineId) {
+    public List getScrapCodes(int machineId) {
         Connection conn = createConnection();
         ResultSet rs = null;
         List scList = new ArrayList();
@@ -271,11 +271,11 @@ public class ShopFloorDatabase implements Repository {
     }
 
     @Override
-    public List getJobs(int machineId) {
+    public List getUsers(int machineId) {
         Log.d(logTag, "in getUsers()");
         Connection conn = createConnection();
         ResultSet rs = null;
-        List jobList = new ArrayList();
+        List userList = new ArrayList();
         PreparedStatement statement = null;
 
         try {
@@ -291,7 +291,7 @@ public class ShopFloorDatabase implements Repository {
                 User u = new User(rs.getInt("USER_ID"), rs.getString("USER_NAME"),
                         rs.getString("FIRST_NAME"), rs.getString("LAST_NAME"));
                 Log.d(logTag, "u = " + u.toString());
-                jobList.add(u);
+                userList.add(u);
             }
         } catch (SQLException se) {
             se.printStackTrace();
@@ -300,11 +300,11 @@ public class ShopFloorDatabase implements Repository {
             try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
-        return jobList;
+        return userList;
     }
 
     @Override
-    public List getUsers2(int machineId) {
+    public List getJobs(int machineId) {
         Connection conn = createConnection();
         ResultSet rs = null;
         List jobList = new ArrayList();
@@ -368,10 +368,10 @@ public class ShopFloorDatabase implements Repository {
     }
 
     @Override
-    public List getEvents(int machineId) {
+    public List getCommands(int machineId) {
         Connection conn = createConnection();
         ResultSet rs = null;
-        List eventList = new ArrayList();
+        List commandList = new ArrayList();
         PreparedStatement statement = null;
 
         try {
@@ -388,7 +388,7 @@ public class ShopFloorDatabase implements Repository {
                 CustomItem c = new CustomItem(rs.getInt("COMMAND_ID"), rs.getString("COMMAND_NUMBER"),
                         rs.getString("COMMAND_NAME"));
                 Log.d(logTag, "c = " + c.toString());
-                eventList.add(c);
+                commandList.add(c);
             }
         } catch (SQLException se) {
             se.printStackTrace();
@@ -397,7 +397,7 @@ public class ShopFloorDatabase implements Repository {
             try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
-        return eventList;
+        return commandList;
     }
 
     public List queryMachinesByPc(String pcName) {
@@ -460,12 +460,12 @@ public class ShopFloorDatabase implements Repository {
      * in PART_NUMBER order, and it is empty when there are no rows.
      */
     @Override
-    public Map getDowntimes(int machineId) {
+    public Map getPartsByType(int machineId) {
         Connection conn = createConnection();
         ResultSet rs = null;
-        List currentDtList = null;
-        String currentDtType = null;
-        Map dtMap = new HashMap();
+        List currentPartList = null;
+        String currentPartType = null;
+        Map partMap = new HashMap();
         PreparedStatement statement = null;
 
         try {
@@ -478,7 +478,7 @@ public class ShopFloorDatabase implements Repository {
             rs = statement.executeQuery();
 
             Log.d(logTag, "rs = " + rs.toString());
-            currentDtList = new ArrayList();
+            currentPartList = new ArrayList();
             while (rs.next()) {
                 Part p = new Part(rs.getInt("PART_ID"), rs.getString("PART_NUMBER"),
                         rs.getString("PART_NAME"), rs.getString("PART_TYPE_NAME"));
@@ -487,26 +487,26 @@ public class ShopFloorDatabase implements Repository {
                 // Relies on ORDER BY PART_TYPE_NAME keeping each type's rows together. If a type
                 // appeared again later, put would replace its earlier list. For example, rows of
                 // type A, A, B give {A:[p1,p2], B:[p3]}.
-                if ((currentDtType != null) && !currentDtType.equals(p.getPartType())) {
-                    dtMap.put(currentDtType, currentDtList);
-                    currentDtList = new ArrayList();
-                    Log.d(logTag, "Added parts type " + currentDtType);
+                if ((currentPartType != null) && !currentPartType.equals(p.getPartType())) {
+                    partMap.put(currentPartType, currentPartList);
+                    currentPartList = new ArrayList();
+                    Log.d(logTag, "Added parts type " + currentPartType);
                 }
 
-                currentDtType = p.getPartType();
-                currentDtList.add(p);
+                currentPartType = p.getPartType();
+                currentPartList.add(p);
             }
 
             //Don't forget the last type if any
-            if ((currentDtType != null) && !currentDtList.isEmpty()) {
-                Log.d(logTag, "Added parts type " + currentDtType);
-                dtMap.put(currentDtType, currentDtList);
+            if ((currentPartType != null) && !currentPartList.isEmpty()) {
+                Log.d(logTag, "Added parts type " + currentPartType);
+                partMap.put(currentPartType, currentPartList);
             }
 
-            Set<String> keys = dtMap.keySet();
+            Set<String> keys = partMap.keySet();
             for(String type : keys) {
                 Log.d(logTag, "part type = " + type);
-                List<Part> parts = (List<Part>)dtMap.get(type);
+                List<Part> parts = (List<Part>)partMap.get(type);
                 for (Part part : parts) {
                     Log.d(logTag, "part = " + part.toString());
                 }
@@ -518,7 +518,7 @@ public class ShopFloorDatabase implements Repository {
             try {if (statement != null) statement.close();} catch (SQLException se) {se.printStackTrace();}
             try {conn.close();} catch (SQLException se) {se.printStackTrace();}
         }
-        return dtMap;
+        return partMap;
     }
 
     /**
@@ -526,7 +526,7 @@ public class ShopFloorDatabase implements Repository {
      * from the user's groups, then from the user's own ACL entries.
      */
     @Override
-    public Map getPartsByType(int userId) {
+    public Map getPermissions(int userId) {
         Connection conn = createConnection();
         PreparedStatement statement = null;
         Map eventMap = new HashMap();

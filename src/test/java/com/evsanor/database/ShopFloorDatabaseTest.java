@@ -59,23 +59,23 @@ public class ShopFloorDatabaseTest {
 
     @Test
     public void listsHoldTheirRowsInOrder() throws Exception {
-        assertEquals(Arrays.asList("M100 - Lathe", "M200 - Mill"), labels(repository.searchJobs("tab-A")));
-        assertTrue(repository.searchJobs("nobody").isEmpty());
-        assertEquals(Arrays.asList("boss - Bob Jones", "oper - Anna Smith"), labels(repository.loadCodes(1)));
-        assertEquals(Arrays.asList("J-1 - Brackets", "J-2 - Flanges"), labels(repository.loadParts(1)));
-        assertEquals(Arrays.asList("10 - Turning", "20 - Drilling"), labels(repository.loadUsers(1)));
-        assertEquals(Arrays.asList("S1 - Out of tolerance", "S2 - Scratched"), labels(repository.loadDowntimeCodes(1)));
-        assertEquals(Arrays.asList("C0 - Cleaning", "C1 - Inspection"), labels(repository.loadScrapCodes(1)));
+        assertEquals(Arrays.asList("M100 - Lathe", "M200 - Mill"), labels(repository.loadMachines("tab-A")));
+        assertTrue(repository.loadMachines("nobody").isEmpty());
+        assertEquals(Arrays.asList("boss - Bob Jones", "oper - Anna Smith"), labels(repository.loadUsers(1)));
+        assertEquals(Arrays.asList("J-1 - Brackets", "J-2 - Flanges"), labels(repository.loadJobs(1)));
+        assertEquals(Arrays.asList("10 - Turning", "20 - Drilling"), labels(repository.loadOperations(1)));
+        assertEquals(Arrays.asList("S1 - Out of tolerance", "S2 - Scratched"), labels(repository.loadScrapCodes(1)));
+        assertEquals(Arrays.asList("C0 - Cleaning", "C1 - Inspection"), labels(repository.loadCommands(1)));
         assertEquals(Arrays.asList("D1 - No material", "D3 - Maintenance", "D4 - Tooling"),
-                labels(repository.loadCodesBetween(1, 0)));
-        assertEquals(Arrays.asList("D2 - Break", "D3 - Maintenance"), labels(repository.loadCodesBetween(1, 1)));
+                labels(repository.loadDowntimeCodes(1, 0)));
+        assertEquals(Arrays.asList("D2 - Break", "D3 - Maintenance"), labels(repository.loadDowntimeCodes(1, 1)));
         server.runScript("DROP TABLE T_SFC_OP");
-        assertTrue(repository.loadUsers(1).isEmpty());
+        assertTrue(repository.loadOperations(1).isEmpty());
     }
 
     @Test
     public void partsAreGroupedByType() {
-        Map parts = repository.loadMachineMap(1);
+        Map parts = repository.loadPartsByType(1);
         assertEquals(2, parts.size());
         assertEquals(Arrays.asList("P-1 - Bracket", "P-2 - Flange"), labels((List) parts.get("Steel")));
         assertEquals(Arrays.asList("P-3 - Valve"), labels((List) parts.get("Brass")));
@@ -83,20 +83,20 @@ public class ShopFloorDatabaseTest {
 
     @Test
     public void usersOwnPermissionWinsOverTheGroups() {
-        Map permissions = repository.loadStatusMap(1);
+        Map permissions = repository.loadPermissions(1);
         assertEquals(12, permissions.size());
         assertEquals(1, permissions.get(12));
         assertEquals(0, permissions.get(10));
         assertEquals(0, permissions.get(24));
         assertNull(permissions.get(99));
-        assertTrue(repository.loadStatusMap(2).isEmpty());
+        assertTrue(repository.loadPermissions(2).isEmpty());
     }
 
     @Test
     public void lookupGivesTheUsersIdAndPassword() {
-        assertEquals(1, repository.getLookup("oper").getLookupId());
-        assertEquals("secret", repository.getLookup("oper").getLookupName());
-        assertEquals(0, repository.getLookup("nobody").getLookupId());
+        assertEquals(1, repository.getUserLookup("oper").getLookupId());
+        assertEquals("secret", repository.getUserLookup("oper").getLookupName());
+        assertEquals(0, repository.getUserLookup("nobody").getLookupId());
     }
 
     @Test
@@ -123,11 +123,11 @@ public class ShopFloorDatabaseTest {
     }
 
     @Test
-    public void reportErrorInsertsALogRow() throws Exception {
-        repository.reportError(new DataException(4, 1, 1, 1, 2, 0, "oper"));
-        repository.reportError(new DataException(4, 1, 1, 1, 2, 1, null));
+    public void saveLogEntryInsertsALogRow() throws Exception {
+        repository.saveLogEntry(new DataException(4, 1, 1, 1, 2, 0, "oper"));
+        repository.saveLogEntry(new DataException(4, 1, 1, 1, 2, 1, null));
         try {
-            repository.reportError(new DataException(1, 1, 1, 1, 2, 0, "x".repeat(300)));
+            repository.saveLogEntry(new DataException(1, 1, 1, 1, 2, 0, "x".repeat(300)));
             fail("no exception");
         } catch (Exception e) {
             assertTrue(e instanceof PredatorException);
@@ -177,7 +177,7 @@ public class ShopFloorDatabaseTest {
         server.close();
         for (PredatorRepository failing : new PredatorRepository[] {wrongPassword, repository}) {
             try {
-                failing.loadUsers(1);
+                failing.loadOperations(1);
                 fail("no exception");
             } catch (Exception e) {
                 assertTrue(e instanceof PredatorException);

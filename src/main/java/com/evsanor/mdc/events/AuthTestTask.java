@@ -34,7 +34,7 @@ public class AuthTestTask extends BaseEventTask
         String user = prefs.getString("pref_predator_user", "");
         try
         {
-            Lookup lookup = repo.getLookup(user);
+            Lookup lookup = repo.getUserLookup(user);
             String password = prefs.getString("pref_predator_pwd", "");
             String testPassword = PasswordHasher.hash(lookup.getLookupName());
             this.authOk = (password.equals(testPassword));

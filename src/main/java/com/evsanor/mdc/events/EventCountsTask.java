@@ -24,7 +24,7 @@ public class EventCountsTask extends BaseEventTask
 		Map result;
 		try
 		{
-			result = activity.deviceSettings.loadStatusMap(params[0]);
+			result = activity.deviceSettings.loadPermissions(params[0]);
 		}
 		catch (Exception ex)
 		{

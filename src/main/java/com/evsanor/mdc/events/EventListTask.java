@@ -24,7 +24,7 @@ public class EventListTask extends BaseEventTask
         try
         {
             result =
-                activity.deviceSettings.loadCodes(counterId[0]);
+                activity.deviceSettings.loadUsers(counterId[0]);
         }
         catch (Exception ex)
         {

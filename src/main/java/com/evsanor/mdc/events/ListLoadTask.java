@@ -23,7 +23,7 @@ public class ListLoadTask extends BaseEventTask
         
         try
         {
-            result = activity.deviceSettings.loadDowntimeCodes(params[0]);
+            result = activity.deviceSettings.loadScrapCodes(params[0]);
         }
         catch (Exception ex)
         {

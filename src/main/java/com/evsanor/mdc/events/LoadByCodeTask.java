@@ -20,7 +20,7 @@ public class LoadByCodeTask extends BaseEventTask {
     protected List fetchByCode(Integer... code) {
         List returnValue;
         try {
-            returnValue = this.mdcActivity.deviceSettings.loadParts(code[0]);
+            returnValue = this.mdcActivity.deviceSettings.loadJobs(code[0]);
         } catch (Exception e) {
             this.exception = e;
             returnValue = new ArrayList();

@@ -20,7 +20,7 @@ public class LoadByPartTask extends BaseEventTask {
     protected List fetchByPart(Integer... partTypeId) {
         List returnValue;
         try {
-            returnValue = this.mdcActivity.deviceSettings.loadUsers(partTypeId[0]);
+            returnValue = this.mdcActivity.deviceSettings.loadOperations(partTypeId[0]);
         } catch (Exception e) {
             this.exception = e;
             returnValue = new ArrayList();

@@ -26,7 +26,7 @@ public class LoadDevicesTask extends BaseEventTask {
             SharedPreferences prefs =
                     PreferenceManager.getDefaultSharedPreferences(this.activity);
             String deviceName = prefs.getString("pref_predator_device_name", "");
-            returnValue = this.mdcActivity.deviceSettings.searchJobs(deviceName);
+            returnValue = this.mdcActivity.deviceSettings.loadMachines(deviceName);
         } catch (Exception e) {
             this.exception = e;
         }

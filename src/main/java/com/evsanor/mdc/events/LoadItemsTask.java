@@ -20,7 +20,7 @@ public class LoadItemsTask extends BaseEventTask {
     protected List fetchItems(Integer... type) {
         List returnValue;
         try {
-            returnValue = this.mdcActivity.deviceSettings.loadScrapCodes(type[0]);
+            returnValue = this.mdcActivity.deviceSettings.loadCommands(type[0]);
         } catch (Exception e) {
             this.exception = e;
             returnValue = new ArrayList();

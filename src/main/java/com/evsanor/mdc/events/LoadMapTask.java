@@ -20,7 +20,7 @@ public class LoadMapTask extends BaseEventTask {
     protected Map fetchMap(Integer... userId) {
         Map returnValue;
         try {
-            returnValue = this.mdcActivity.deviceSettings.loadMachineMap(userId[0]);
+            returnValue = this.mdcActivity.deviceSettings.loadPartsByType(userId[0]);
         } catch (Exception e) {
             this.exception = e;
             returnValue = new HashMap();

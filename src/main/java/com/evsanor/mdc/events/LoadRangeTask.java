@@ -20,7 +20,7 @@ public class LoadRangeTask extends BaseEventTask {
     protected List fetchRange(Integer... keys) {
         List returnValue;
         try {
-            returnValue = this.mdcActivity.deviceSettings.loadCodesBetween(keys[0], keys[1]);
+            returnValue = this.mdcActivity.deviceSettings.loadDowntimeCodes(keys[0], keys[1]);
         } catch (Exception e) {
             this.exception = e;
             returnValue = new ArrayList();

@@ -18,7 +18,7 @@ public class SaveItemTask extends BaseEventTask {
 
     protected Void saveItem(DataException... exceptions) {
         try {
-            this.mdcActivity.deviceSettings.reportError(exceptions[0]);
+            this.mdcActivity.deviceSettings.saveLogEntry(exceptions[0]);
         } catch (Exception e) {
             this.exception = e;
         }
