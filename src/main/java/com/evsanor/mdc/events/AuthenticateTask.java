@@ -26,7 +26,7 @@ public class AuthenticateTask extends BaseEventTask {
         try {
             Lookup operator;
             this.user = params[0];
-            operator = this.mdcActivity.deviceSettings.getUserLookup(this.user);
+            operator = this.mdcActivity.repository.getUserLookup(this.user);
             String hashPassword = PasswordHasher.hash(operator.getLookupName());
             if (params[1].equals(hashPassword)) {
                 return operator.getLookupId();

@@ -19,7 +19,7 @@ public class ConnectionCheckTask extends BaseEventTask {
         this.mdcActivity = mdcActivity;
     }
 
-    protected Boolean checkConnection(Void... bar) {
+    protected Boolean checkConnection(Void... params) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.mdcActivity);
         return RepositoryFactory.createRepository(prefs).isConnected();
     }

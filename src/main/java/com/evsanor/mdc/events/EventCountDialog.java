@@ -74,7 +74,7 @@ public class EventCountDialog extends DialogFragment {
         // Spinner element
         Spinner spinner = (Spinner) fragment.findViewById(R.id.eventSpinner);
         // Spinner adapter
-        this.codes = activity.loadJobs(activity.getMachine());
+        this.codes = activity.loadScrapCodes(activity.getMachine());
         String[] names = SpinnerDialogFragment.namesOf(codes);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 activity.getBaseContext(),

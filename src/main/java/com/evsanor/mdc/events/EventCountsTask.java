@@ -7,7 +7,7 @@ import com.evsanor.data.TimeCategory;
 
 import java.util.Map;
 
-// AsyncTask to load machine status counts for a machine.
+// AsyncTask to load the event permissions of a user.
 public class EventCountsTask extends BaseEventTask
 {
 	final MDCActivity activity;
@@ -19,12 +19,12 @@ public class EventCountsTask extends BaseEventTask
 	}
 	
 	// AsyncTask implementation.
-	protected Map loadCounts (Integer... params)
+	protected Map loadPermissions (Integer... userId)
 	{
 		Map result;
 		try
 		{
-			result = activity.deviceSettings.loadPermissions(params[0]);
+			result = activity.repository.loadPermissions(userId[0]);
 		}
 		catch (Exception ex)
 		{
@@ -46,13 +46,13 @@ public class EventCountsTask extends BaseEventTask
 		{
 			for (TimeCategory category: TimeCategory.values())
 			{
-				// Counts are keyed by the category's type code. A category missing from the map
-				// counts as zero.
-				Integer c = (Integer)result.get(category.getTypeCode());
-				if (c == null)
-					c = 0;
+				// Permissions are keyed by the category's type code. A category missing from the
+				// map counts as zero, not permitted.
+				Integer permission = (Integer)result.get(category.getTypeCode());
+				if (permission == null)
+					permission = 0;
 				
-				boolean hasEvents = c > 0;
+				boolean permitted = permission > 0;
 				int licType = activity.createDefaultConnection().getProductType();
 				
 				// Licence type 0 enables every category. Otherwise a category shows only if its
@@ -70,8 +70,7 @@ public class EventCountsTask extends BaseEventTask
 					layoutIds = category.getButtonLayoutIds();
 					int[] disabledLayoutIds = category.getNoButtonLayoutIds();
 					
-					// Part counters always stay visible and only become clickable with at least
-					// one event.
+					// Part counters always stay visible and only become clickable when permitted.
 					if ((category == TimeCategory.GOOD_PARTS) || (category == TimeCategory.SCRAPPED_PARTS))
 					{
 						if (layoutIds.length > 0)
@@ -81,7 +80,7 @@ public class EventCountsTask extends BaseEventTask
 							for (int id: layoutIds)
 							{
 								View layout = activity.findViewById(id);
-								layout.setClickable(hasEvents);
+								layout.setClickable(permitted);
 								layout.invalidate();
 							}
 						}
@@ -97,7 +96,7 @@ public class EventCountsTask extends BaseEventTask
 								View layout = activity.findViewById(id);
 								// INVISIBLE keeps the layout's space, so the row does not shift
 								// when the buttons swap.
-								layout.setVisibility(hasEvents ? View.VISIBLE : View.INVISIBLE);
+								layout.setVisibility(permitted ? View.VISIBLE : View.INVISIBLE);
 								layout.invalidate();
 							}
 						}
@@ -105,13 +104,13 @@ public class EventCountsTask extends BaseEventTask
 						if (disabledLayoutIds.length > 0)
 						{
 							// For timed events we also show the other layouts
-							// when there are no events.
+							// when they are not permitted.
 							for (int id: disabledLayoutIds)
 							{
 								View layout = activity.findViewById(id);
 								// The alternate layouts are the inverse of the timer buttons:
 								// exactly one of the two sets shows.
-								layout.setVisibility(hasEvents ? View.INVISIBLE : View.VISIBLE);
+								layout.setVisibility(permitted ? View.INVISIBLE : View.VISIBLE);
 								layout.invalidate();
 							}
 						}
@@ -126,7 +125,7 @@ public class EventCountsTask extends BaseEventTask
 	// BaseEventTask implementation.
 	protected Object doInBackground (Object... params)
 	{
-		return loadCounts((Integer)params[0]);
+		return loadPermissions((Integer)params[0]);
 	}
 
 	public void onPostExecute (Object result)

@@ -70,7 +70,7 @@ public class EventCustomEndDialog extends DialogFragment {
 
 		// The spinner values are built from this same list in the same order, so a spinner
 		// position indexes items directly.
-		items = activity.loadUsers(activity.getMachine());
+		items = activity.loadCommands(activity.getMachine());
 		String[] values = SpinnerDialogFragment.namesOf(items);
 
 		Spinner spinner = (Spinner) v.findViewById(R.id.eventSpinner);

@@ -69,7 +69,7 @@ public class EventCustomStartDialog extends DialogFragment {
 
 		// items and the spinner values share order, so a spinner position is also an index into
 		// items.
-		items = activity.loadUsers(activity.getMachine());
+		items = activity.loadCommands(activity.getMachine());
 		String[] values = SpinnerDialogFragment.namesOf(items);
 
 		Spinner spinner = (Spinner) v.findViewById(R.id.eventSpinner);

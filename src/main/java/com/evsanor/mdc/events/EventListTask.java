@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-// AsyncTask to load codes.
+// AsyncTask to load users.
 public class EventListTask extends BaseEventTask
 {
     final MDCActivity activity;
@@ -17,14 +17,14 @@ public class EventListTask extends BaseEventTask
     }
     
     // AsyncTask implementation.
-    protected List loadEvents (Integer... counterId)
+    protected List loadUsers (Integer... machineId)
     {
         List result = null;
         
         try
         {
             result =
-                activity.deviceSettings.loadUsers(counterId[0]);
+                activity.repository.loadUsers(machineId[0]);
         }
         catch (Exception ex)
         {
@@ -35,23 +35,23 @@ public class EventListTask extends BaseEventTask
         return result;
     }
     
-    public void showEvents (List events)
+    public void showUsers (List users)
     {
         // The base step runs first; an error is then passed to the activity.
-        super.onPostExecute(events);
+        super.onPostExecute(users);
         
         if (exception != null)
             activity.onTaskError(exception);
     }
     
     // BaseEventTask implementation.
-    protected Object doInBackground (Object... counterId)
+    protected Object doInBackground (Object... params)
     {
-        return loadEvents((Integer[])counterId);
+        return loadUsers((Integer[])params);
     }
     
-    public void onPostExecute (Object events)
+    public void onPostExecute (Object users)
     {
-        showEvents((List)events);
+        showUsers((List)users);
     }
 }

@@ -24,7 +24,7 @@ public class JobStartFragment extends SpinnerDialogFragment {
         super.onCreate(savedInstanceState);
 
         MDCActivity a = (MDCActivity) getActivity();
-        jobs = a.loadOperations(a.getMachine());
+        jobs = a.loadJobs(a.getMachine());
         setItems(SpinnerDialogFragment.namesOf(jobs));
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-// AsyncTask to load downtime codes.
+// AsyncTask to load scrap codes.
 public class ListLoadTask extends BaseEventTask
 {
     final MDCActivity activity;
@@ -17,13 +17,13 @@ public class ListLoadTask extends BaseEventTask
     }
     
     // AsyncTask implementation.
-    protected List loadList (Integer... params)
+    protected List loadScrapCodes (Integer... machineId)
     {
         List result = null;
         
         try
         {
-            result = activity.deviceSettings.loadScrapCodes(params[0]);
+            result = activity.repository.loadScrapCodes(machineId[0]);
         }
         catch (Exception ex)
         {
@@ -34,7 +34,7 @@ public class ListLoadTask extends BaseEventTask
         return result;
     }
     
-    public void showList (List result)
+    public void showScrapCodes (List result)
     {
         // The base step runs first; an error is then passed to the activity.
         super.onPostExecute(result);
@@ -44,13 +44,13 @@ public class ListLoadTask extends BaseEventTask
     }
     
     // BaseEventTask implementation.
-    protected Object doInBackground (Object... counterId)
+    protected Object doInBackground (Object... params)
     {
-        return loadList((Integer[])counterId);
+        return loadScrapCodes((Integer[])params);
     }
     
     public void onPostExecute (Object result)
     {
-        showList((List)result);
+        showScrapCodes((List)result);
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads a list for a code in the background
+ * Loads the jobs in the background
  */
 @SuppressWarnings("rawtypes")
 public class LoadByCodeTask extends BaseEventTask {
@@ -17,10 +17,10 @@ public class LoadByCodeTask extends BaseEventTask {
         this.mdcActivity = mdcActivity;
     }
 
-    protected List fetchByCode(Integer... code) {
+    protected List fetchJobs(Integer... machineId) {
         List returnValue;
         try {
-            returnValue = this.mdcActivity.deviceSettings.loadJobs(code[0]);
+            returnValue = this.mdcActivity.repository.loadJobs(machineId[0]);
         } catch (Exception e) {
             this.exception = e;
             returnValue = new ArrayList();
@@ -28,7 +28,7 @@ public class LoadByCodeTask extends BaseEventTask {
         return returnValue;
     }
 
-    public void onCodeLoaded(List result) {
+    public void onJobsLoaded(List result) {
         super.onPostExecute(result);
         if (this.exception != null) {
             this.mdcActivity.onTaskError(this.exception);
@@ -37,11 +37,11 @@ public class LoadByCodeTask extends BaseEventTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchByCode((Integer []) params);
+        return fetchJobs((Integer []) params);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        onCodeLoaded((List) result);
+        onJobsLoaded((List) result);
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads a list for a part type in the background
+ * Loads the operations in the background
  */
 @SuppressWarnings("rawtypes")
 public class LoadByPartTask extends BaseEventTask {
@@ -17,10 +17,10 @@ public class LoadByPartTask extends BaseEventTask {
         this.mdcActivity = mdcActivity;
     }
 
-    protected List fetchByPart(Integer... partTypeId) {
+    protected List fetchOperations(Integer... machineId) {
         List returnValue;
         try {
-            returnValue = this.mdcActivity.deviceSettings.loadOperations(partTypeId[0]);
+            returnValue = this.mdcActivity.repository.loadOperations(machineId[0]);
         } catch (Exception e) {
             this.exception = e;
             returnValue = new ArrayList();
@@ -28,7 +28,7 @@ public class LoadByPartTask extends BaseEventTask {
         return returnValue;
     }
 
-    public void onPartLoaded(List result) {
+    public void onOperationsLoaded(List result) {
         super.onPostExecute(result);
         if (this.exception != null) {
             this.mdcActivity.onTaskError(this.exception);
@@ -37,11 +37,11 @@ public class LoadByPartTask extends BaseEventTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchByPart((Integer []) params);
+        return fetchOperations((Integer []) params);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        onPartLoaded((List) result);
+        onOperationsLoaded((List) result);
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads a list of items in the background
+ * Loads the custom commands in the background
  */
 @SuppressWarnings("rawtypes")
 public class LoadItemsTask extends BaseEventTask {
@@ -17,10 +17,10 @@ public class LoadItemsTask extends BaseEventTask {
         this.mdcActivity = mdcActivity;
     }
 
-    protected List fetchItems(Integer... type) {
+    protected List fetchCommands(Integer... machineId) {
         List returnValue;
         try {
-            returnValue = this.mdcActivity.deviceSettings.loadCommands(type[0]);
+            returnValue = this.mdcActivity.repository.loadCommands(machineId[0]);
         } catch (Exception e) {
             this.exception = e;
             returnValue = new ArrayList();
@@ -28,7 +28,7 @@ public class LoadItemsTask extends BaseEventTask {
         return returnValue;
     }
 
-    public void onItemsLoaded(List result) {
+    public void onCommandsLoaded(List result) {
         super.onPostExecute(result);
         if (this.exception != null) {
             this.mdcActivity.onTaskError(this.exception);
@@ -37,11 +37,11 @@ public class LoadItemsTask extends BaseEventTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchItems((Integer []) params);
+        return fetchCommands((Integer []) params);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        onItemsLoaded((List) result);
+        onCommandsLoaded((List) result);
     }
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads a map in the background
+ * Loads the parts by part type in the background
  */
 @SuppressWarnings("rawtypes")
 public class LoadMapTask extends BaseEventTask {
@@ -17,10 +17,10 @@ public class LoadMapTask extends BaseEventTask {
         this.mdcActivity = mdcActivity;
     }
 
-    protected Map fetchMap(Integer... userId) {
+    protected Map fetchPartsByType(Integer... machineId) {
         Map returnValue;
         try {
-            returnValue = this.mdcActivity.deviceSettings.loadPartsByType(userId[0]);
+            returnValue = this.mdcActivity.repository.loadPartsByType(machineId[0]);
         } catch (Exception e) {
             this.exception = e;
             returnValue = new HashMap();
@@ -28,7 +28,7 @@ public class LoadMapTask extends BaseEventTask {
         return returnValue;
     }
 
-    public void onMapLoaded(Map result) {
+    public void onPartsByTypeLoaded(Map result) {
         super.onPostExecute(result);
         if (this.exception != null) {
             this.mdcActivity.onTaskError(this.exception);
@@ -37,11 +37,11 @@ public class LoadMapTask extends BaseEventTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchMap ((Integer []) params);
+        return fetchPartsByType ((Integer []) params);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        onMapLoaded ((Map) result);
+        onPartsByTypeLoaded ((Map) result);
     }
 }

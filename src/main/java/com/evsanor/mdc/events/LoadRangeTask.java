@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads a list for two keys in the background
+ * Loads the downtime codes of a type in the background
  */
 @SuppressWarnings("rawtypes")
 public class LoadRangeTask extends BaseEventTask {
@@ -17,10 +17,10 @@ public class LoadRangeTask extends BaseEventTask {
         this.mdcActivity = mdcActivity;
     }
 
-    protected List fetchRange(Integer... keys) {
+    protected List fetchDowntimeCodes(Integer... keys) {
         List returnValue;
         try {
-            returnValue = this.mdcActivity.deviceSettings.loadDowntimeCodes(keys[0], keys[1]);
+            returnValue = this.mdcActivity.repository.loadDowntimeCodes(keys[0], keys[1]);
         } catch (Exception e) {
             this.exception = e;
             returnValue = new ArrayList();
@@ -28,7 +28,7 @@ public class LoadRangeTask extends BaseEventTask {
         return returnValue;
     }
 
-    public void onRangeLoaded(List result) {
+    public void onDowntimeCodesLoaded(List result) {
         super.onPostExecute(result);
         if (this.exception != null) {
             this.mdcActivity.onTaskError(this.exception);
@@ -37,11 +37,11 @@ public class LoadRangeTask extends BaseEventTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchRange((Integer []) params);
+        return fetchDowntimeCodes((Integer []) params);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        onRangeLoaded((List) result);
+        onDowntimeCodesLoaded((List) result);
     }
 }

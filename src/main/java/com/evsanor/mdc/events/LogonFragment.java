@@ -24,7 +24,7 @@ public class LogonFragment extends SpinnerDialogFragment {
         super.onCreate(savedInstanceState);
 
         MDCActivity a = (MDCActivity) getActivity();
-        users = a.loadStates(a.getMachine());
+        users = a.loadUsers(a.getMachine());
         setItems(SpinnerDialogFragment.namesOf(users));
     }
 }

@@ -52,8 +52,8 @@ import java.util.concurrent.ExecutionException;
  * Main activity showing the machine status and offering the event entries.
  */
 public class MDCActivity extends Activity implements SharedPreferences.OnSharedPreferenceChangeListener {
-	/** settings repository built from the default prefs */
-	PredatorRepository deviceSettings;
+	/** shop-floor repository built from the default prefs */
+	PredatorRepository repository;
 	/** Tag for logging */
 	final String tag = MDCActivity.class.getSimpleName();
 	/** machines shown in the machine spinner */
@@ -211,7 +211,7 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 * Forces a non-UI thread task to refresh the screen data.
 	 * 
 	 */
-	private void refreshViewData2(Machine machine) {
+	private void refreshViewData(Machine machine) {
 		Log.d(tag, "refreshViewData()");
 		// Here we will go ahead and ask for the current status & event
 		// data to be loaded into the view object. This will invoke
@@ -247,12 +247,12 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Fetches the entire list of event-to-state mapping for the given machine.
+	 * Fetches the list of users for the given machine.
 	 * 
 	 * @param machine
-	 * @return list of event-to-state mapping for the given machine
+	 * @return list of users for the given machine
 	 */
-	public List loadStates(Machine machine) {
+	public List loadUsers(Machine machine) {
 		// Blocks the caller until the task finishes. Any failure, including the
 		// NullPointerException from a null machine, yields an empty list instead of an exception.
 		try {
@@ -269,17 +269,17 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Gets the event data for the given machine and filter mode.
+	 * Gets the downtime codes of the given type, 0 machine or 1 user, with those for both.
 	 * 
 	 * @param machine
-	 * @param filterMode
-	 * @return list of events for the given machine and filter mode
+	 * @param downtimeType
+	 * @return list of downtime codes for the given machine and type
 	 */
-	public List loadEventList(Machine machine, int filterMode) {
-		// Same blocking and empty-on-failure rules as loadStates.
+	public List loadDowntimeCodes(Machine machine, int downtimeType) {
+		// Same blocking and empty-on-failure rules as loadUsers.
 		try {
 			AsyncTask<Integer, Void, List> task = new LoadRangeTask(this, this);
-			return task.execute(machine.getMachineId(), filterMode).get();
+			return task.execute(machine.getMachineId(), downtimeType).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -515,7 +515,7 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 		// or when the settings change
 		// or when the user requests an immediate refresh
 		if (this.refreshNeeded || savedMachineId > 0) {
-			initActivity2();
+			initActivity();
 			initConnection();
 		}
 		// With an inactive licence nothing is loaded and no auto refresh is posted, so periodic
@@ -549,7 +549,7 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 					}
 					Machine displayMachine = getMachine();
 					if (displayMachine != null) {
-						refreshViewData2(displayMachine);
+						refreshViewData(displayMachine);
 					}
 				} catch (PredatorException e1) {
 					Log.d(tag, "authUser failed with exception");
@@ -562,8 +562,8 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 		return true;
 	}
 
-	public List loadOperations(Machine machine) {
-		// Same blocking and empty-on-failure rules as loadStates.
+	public List loadJobs(Machine machine) {
+		// Same blocking and empty-on-failure rules as loadUsers.
 		try {
 			AsyncTask<Integer, Void, List> task = new LoadByCodeTask(this, this);
 			return task.execute(machine.getMachineId()).get();
@@ -581,12 +581,12 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 * Applies the user prefs to the running instance of app.
 	 * 
 	 */
-	public void initActivity2() {
+	public void initActivity() {
 		// Move any prefs initializing here, so that pref changes take effect.
 		Log.d(tag, "initActivity() start");
 		// Uses findViewById, so it must run after setContentView in onCreate. Clearing
 		// refreshNeeded here means only a later pref change sets it again.
-		this.deviceSettings = RepositoryFactory.createRepository(PreferenceManager.getDefaultSharedPreferences(this));
+		this.repository = RepositoryFactory.createRepository(PreferenceManager.getDefaultSharedPreferences(this));
 		this.refreshNeeded = false;
 		this.setMachine(null);
 		this.machines = null;
@@ -645,8 +645,8 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 		return;
 	}
 
-	public Map loadPartCounts(Machine machine) {
-		// Same blocking rule as loadStates; any failure yields an empty map.
+	public Map loadPartsByType(Machine machine) {
+		// Same blocking rule as loadUsers; any failure yields an empty map.
 		try {
 			AsyncTask<Integer, Void, Map> task = new LoadMapTask(this, this);
 			return task.execute(machine.getMachineId()).get();
@@ -711,13 +711,13 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Fetches the list of parts for the given machine.
+	 * Fetches the list of operations for the given machine.
 	 * 
 	 * @param machine
-	 * @return list of parts for the given machine
+	 * @return list of operations for the given machine
 	 */
-	public List loadParts(Machine machine) {
-		// Same blocking and empty-on-failure rules as loadStates.
+	public List loadOperations(Machine machine) {
+		// Same blocking and empty-on-failure rules as loadUsers.
 		try {
 			AsyncTask<Integer, Void, List> task = new LoadByPartTask(this, this);
 			return task.execute(machine.getMachineId()).get();
@@ -749,13 +749,13 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * All event records are loaded for the given machine.
+	 * Machine downtime codes are loaded for the given machine.
 	 * 
 	 * @param machine
-	 * @return list of events
+	 * @return list of downtime codes
 	 */
-	public List loadAllEvents(Machine machine) {
-		return loadEventList(machine, 0);
+	public List loadMachineDowntimeCodes(Machine machine) {
+		return loadDowntimeCodes(machine, 0);
 	}
 
 	/**
@@ -777,23 +777,23 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Events are loaded for the given machine with the second filter mode.
+	 * User downtime codes are loaded for the given machine.
 	 * 
 	 * @param machine
-	 * @return list of events
+	 * @return list of downtime codes
 	 */
-	public List loadActiveEvents(Machine machine) {
-		return loadEventList(machine, 1);
+	public List loadUserDowntimeCodes(Machine machine) {
+		return loadDowntimeCodes(machine, 1);
 	}
 
 	/**
-	 * Fetches the list of jobs for the given machine.
+	 * Fetches the list of scrap codes for the given machine.
 	 * 
 	 * @param machine
-	 * @return list of jobs for the given machine
+	 * @return list of scrap codes for the given machine
 	 */
-	public List loadJobs(Machine machine) {
-		// Same blocking and empty-on-failure rules as loadStates.
+	public List loadScrapCodes(Machine machine) {
+		// Same blocking and empty-on-failure rules as loadUsers.
 		try {
 			AsyncTask<Integer, Void, List> task = new ListLoadTask(this, this);
 			return task.execute(machine.getMachineId()).get();
@@ -812,8 +812,8 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 		refreshData(0);
 	}
 
-	public List loadUsers(Machine machine) {
-		// Same blocking and empty-on-failure rules as loadStates.
+	public List loadCommands(Machine machine) {
+		// Same blocking and empty-on-failure rules as loadUsers.
 		try {
 			AsyncTask<Integer, Void, List> task = new LoadItemsTask(this, this);
 			return task.execute(machine.getMachineId()).get();

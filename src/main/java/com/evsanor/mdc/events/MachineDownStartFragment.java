@@ -24,7 +24,7 @@ public class MachineDownStartFragment extends SpinnerDialogFragment {
         super.onCreate(savedInstanceState);
 
         MDCActivity a = (MDCActivity) getActivity();
-        downtimes = a.loadAllEvents(a.getMachine());
+        downtimes = a.loadMachineDowntimeCodes(a.getMachine());
         setItems(namesOf(downtimes));
     }
 }

@@ -29,12 +29,12 @@ public class MachineStatusTask extends BaseEventTask
     }
     
     // AsyncTask implementation.
-    protected MachineDetails loadStatus (Integer... counterId)
+    protected MachineDetails loadStatus (Integer... machineId)
     {
         MachineDetails details = null;
         try
         {
-            details = activity.deviceSettings.getMachineDetails(counterId[0]);
+            details = activity.repository.getMachineDetails(machineId[0]);
         }
         catch (Exception ex)
         {
@@ -235,7 +235,7 @@ public class MachineStatusTask extends BaseEventTask
     // BaseEventTask implementation.
     protected Object doInBackground (Object... params)
     {
-        // The counter id comes first; execute on this raw type passes an Object[].
+        // The machine id comes first; execute on this raw type passes an Object[].
         return loadStatus((Integer)params[0]);
     }
     

@@ -24,7 +24,7 @@ public class OperationStartFragment extends SpinnerDialogFragment {
         super.onCreate(savedInstanceState);
 
         MDCActivity a = (MDCActivity) getActivity();
-        operations = a.loadParts(a.getMachine());
+        operations = a.loadOperations(a.getMachine());
         setItems(SpinnerDialogFragment.namesOf(operations));
     }
 }

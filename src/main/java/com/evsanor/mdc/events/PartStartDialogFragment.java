@@ -119,7 +119,7 @@ public class PartStartDialogFragment extends DialogFragment {
 
         SpinnerDialogFragment.applyButtonStyle(getActivity(), dialog, false);
 
-        partsByType = a.loadPartCounts(a.getMachine());
+        partsByType = a.loadPartsByType(a.getMachine());
         partTypeNames = new String[partsByType.size() + 1];
         partTypeNames[0] = "";
 

@@ -16,17 +16,17 @@ public class SaveItemTask extends BaseEventTask {
         this.mdcActivity = mdcActivity;
     }
 
-    protected Void saveItem(DataException... exceptions) {
+    protected Void saveItem(DataException... logEntries) {
         try {
-            this.mdcActivity.deviceSettings.saveLogEntry(exceptions[0]);
+            this.mdcActivity.repository.saveLogEntry(logEntries[0]);
         } catch (Exception e) {
             this.exception = e;
         }
         return null;
     }
 
-    public void onResult(Void foo) {
-        super.onPostExecute(foo);
+    public void onResult(Void result) {
+        super.onPostExecute(result);
         if (this.exception != null) {
             this.mdcActivity.onTaskError(this.exception);
         }

@@ -35,7 +35,7 @@ public class UserDownStartFragment extends SpinnerDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MDCActivity activity = (MDCActivity) getActivity();
-        this.downtimes = activity.loadActiveEvents(activity.getMachine());
+        this.downtimes = activity.loadUserDowntimeCodes(activity.getMachine());
         setItems(namesOf(this.downtimes));
     }
 }
