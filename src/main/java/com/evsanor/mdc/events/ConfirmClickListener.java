@@ -17,7 +17,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        activity.sendDowntimeInfo(activity.getMachine(), editor.selectedPart);
+        activity.sendPartStart(activity.getMachine(), editor.selectedPart);
         activity.scheduleRefresh();
     }
 }

@@ -19,7 +19,7 @@ class EventCustomEndOkListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		// User clicked OK button
-		activity.sendEventCode(activity.getMachine(), this.dialog.selected);
+		activity.sendCustomEnd(activity.getMachine(), this.dialog.selected);
 		// The refresh is scheduled after the send.
 		activity.scheduleRefresh();
 	}

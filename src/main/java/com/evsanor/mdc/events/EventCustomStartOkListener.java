@@ -26,7 +26,7 @@ class EventCustomStartOkListener implements OnClickListener {
 		// User clicked OK button
 		EditText param = (EditText) v.findViewById(R.id.eventCustomParamText);
 		// The parameter is read at click time. An empty field is passed as an empty string.
-		activity.sendEventCodeWithText(activity.getMachine(), this.dialog.selected,
+		activity.sendCustomStart(activity.getMachine(), this.dialog.selected,
 				param.getText().toString());
 		activity.scheduleRefresh();
 	}

@@ -15,7 +15,7 @@ class EventCycleEndOkListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		// User clicked OK button
 		MDCActivity activity = (MDCActivity) this.dialog.getActivity();
-		activity.sendSetupEnd(activity.getMachine());
+		activity.sendCycleEnd(activity.getMachine());
 		activity.scheduleRefresh();
 	}
 }

@@ -15,7 +15,7 @@ class EventCycleStartOkListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		// User clicked OK button
 		MDCActivity activity = (MDCActivity) this.dialog.getActivity();
-		activity.sendSetupStart(activity.getMachine());
+		activity.sendCycleStart(activity.getMachine());
 		activity.scheduleRefresh();
 	}
 }

@@ -19,7 +19,7 @@ class EventSaveListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		// User clicked OK button
-		activity.sendTimeEvent(activity.getMachine(), event.selectedCount);
+		activity.sendGoodCount(activity.getMachine(), event.selectedCount);
 		// The refresh is scheduled only after the event is sent, so it follows the send.
 		activity.scheduleRefresh();
 	}

@@ -11,7 +11,7 @@ class JobStartOkListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface d, int id) {
         MDCActivity a = (MDCActivity) fragment.getActivity();
-        a.sendPartInfo(a.getMachine(), fragment.selectedJob);
+        a.sendJobStart(a.getMachine(), fragment.selectedJob);
         a.scheduleRefresh();
     }
 }

@@ -11,7 +11,7 @@ class LogoffConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface d, int id) {
         MDCActivity a = (MDCActivity) fragment.getActivity();
-        a.sendMachineDownStart(a.getMachine());
+        a.sendLogoff(a.getMachine());
         a.scheduleRefresh();
     }
 }

@@ -11,7 +11,7 @@ class LogoffOkListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface d, int id) {
         MDCActivity activity = (MDCActivity) dialog.getActivity();
-        activity.sendJobStart(activity.getMachine());
+        activity.sendJobEnd(activity.getMachine());
         activity.scheduleRefresh();
     }
 }

@@ -11,7 +11,7 @@ class LogonOkListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface d, int id) {
         MDCActivity a = (MDCActivity) fragment.getActivity();
-        a.sendSetupInfo(a.getMachine(), fragment.selectedUser);
+        a.sendLogon(a.getMachine(), fragment.selectedUser);
         a.scheduleRefresh();
     }
 }

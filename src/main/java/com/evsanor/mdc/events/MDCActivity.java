@@ -291,35 +291,35 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the given time value for the given machine.
+	 * Posts the given good count for the given machine.
 	 * 
 	 * @param machine
-	 * @param timeValue
+	 * @param count
 	 */
-	public void sendTimeEvent(Machine machine, long timeValue) {
+	public void sendGoodCount(Machine machine, long count) {
 		// A null machine posts nothing. Otherwise the call returns before the item is saved, as in
 		// every send method below.
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(13, 1, 1, 1,
-					machine.getMachineId(), 2, Long.toString(timeValue));
+					machine.getMachineId(), 2, Long.toString(count));
 			new SaveItemTask(this, this).execute(item);
 		}
 		return;
 	}
 
 	/**
-	 * Posts the time along with the code for the given machine.
+	 * Posts the scrap count along with the scrap code for the given machine.
 	 * 
 	 * @param machine
-	 * @param timeValue
+	 * @param count
 	 * @param code
 	 */
-	public void sendTimedEvent(Machine machine, long timeValue, ScrapCode code) {
+	public void sendScrapCount(Machine machine, long count, ScrapCode code) {
 		if (machine != null) {
-			// The value joins time and code with a dot: timeValue 120 with code number "7" gives
+			// The value joins count and code with a dot: count 120 with code number "7" gives
 			// "120.7". A null code throws NullPointerException once a machine is given.
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(14, 1, 1, 1,
-					machine.getMachineId(), 2, String.format("%d.%s", timeValue, code.getCodeNumber()));
+					machine.getMachineId(), 2, String.format("%d.%s", count, code.getCodeNumber()));
 			SaveItemTask posterTask = new SaveItemTask(this, this);
 			posterTask.execute(item);
 		}
@@ -327,15 +327,15 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the custom code for the given machine.
+	 * Posts the custom command end for the given machine.
 	 * 
 	 * @param machine
-	 * @param event
+	 * @param command
 	 */
-	public void sendEventCode(Machine machine, CustomItem event) {
+	public void sendCustomEnd(Machine machine, CustomItem command) {
 		if (machine != null) {
-			// A null event throws NullPointerException when a machine is given.
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(event.getCustomId(), 1, 1, 1,
+			// A null command throws NullPointerException when a machine is given.
+			com.evsanor.data.DataException item = new com.evsanor.data.DataException(command.getCustomId(), 1, 1, 1,
 					machine.getMachineId(), 1, null);
 			new SaveItemTask(this, this).execute(item);
 		}
@@ -343,15 +343,15 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the given free-form text value under the code of the given event.
+	 * Posts the custom command start with the given free-form text value for the given machine.
 	 * 
 	 * @param machine
-	 * @param event
+	 * @param command
 	 * @param value
 	 */
-	public void sendEventCodeWithText(Machine machine, CustomItem event, String value) {
+	public void sendCustomStart(Machine machine, CustomItem command, String value) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(event.getCustomId(), 1, 1, 1,
+			com.evsanor.data.DataException item = new com.evsanor.data.DataException(command.getCustomId(), 1, 1, 1,
 					machine.getMachineId(), 0, value);
 			new SaveItemTask(this, this).execute(item);
 		}
@@ -359,12 +359,12 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the given code value for the given machine.
+	 * Posts the machine down-time start with the given code for the given machine.
 	 * 
 	 * @param machine
 	 * @param downtimeCode
 	 */
-	public void sendJobInfo(Machine machine, DowntimeCode downtimeCode) {
+	public void sendMachineDownStart(Machine machine, DowntimeCode downtimeCode) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(11, 1, 1, 1,
 					machine.getMachineId(), 0, downtimeCode.getCodeNumber());
@@ -374,12 +374,12 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the job number for the given machine.
+	 * Posts the job start with the job number for the given machine.
 	 * 
 	 * @param machine
 	 * @param job
 	 */
-	public void sendPartInfo(Machine machine, Job job) {
+	public void sendJobStart(Machine machine, Job job) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(5, 1, 1, 1,
 					machine.getMachineId(), 0, job.getJobNumber());
@@ -389,12 +389,12 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the operation info for the given machine.
+	 * Posts the operation start with the operation number for the given machine.
 	 * 
 	 * @param machine
 	 * @param operation
 	 */
-	public void sendOperationInfo(Machine machine, Operation operation) {
+	public void sendOperationStart(Machine machine, Operation operation) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(7, 1, 1, 1,
 					machine.getMachineId(), 0, operation.getOpNumber());
@@ -404,12 +404,12 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the given part number for the given machine.
+	 * Posts the part start with the given part number for the given machine.
 	 * 
 	 * @param machine
 	 * @param part
 	 */
-	public void sendDowntimeInfo(Machine machine, Part part) {
+	public void sendPartStart(Machine machine, Part part) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(6, 1, 1, 1,
 					machine.getMachineId(), 0, part.getPartNumber());
@@ -419,12 +419,12 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the user info for the given machine.
+	 * Posts the logon of the given user for the given machine.
 	 * 
 	 * @param machine
 	 * @param user
 	 */
-	public void sendSetupInfo(Machine machine, User user) {
+	public void sendLogon(Machine machine, User user) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(4, 1, 1, 1,
 					machine.getMachineId(), 0, user.getUserName());
@@ -631,12 +631,12 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the given code value for the given machine.
+	 * Posts the user down-time start with the given code for the given machine.
 	 * 
 	 * @param machine
 	 * @param downtimeCode
 	 */
-	public void sendJobEvent(Machine machine, DowntimeCode downtimeCode) {
+	public void sendUserDownStart(Machine machine, DowntimeCode downtimeCode) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(12, 1, 1, 1,
 					machine.getMachineId(), 0, downtimeCode.getCodeNumber());
@@ -866,11 +866,11 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the machine down-time start event for the given machine.
+	 * Posts the logoff event for the given machine.
 	 * 
 	 * @param machine
 	 */
-	public void sendMachineDownStart(Machine machine) {
+	public void sendLogoff(Machine machine) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(4, 1, 1, 1,
 					machine.getMachineId(), 1, null);
@@ -884,11 +884,11 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the job start event for the given machine.
+	 * Posts the job end event for the given machine.
 	 * 
 	 * @param machine
 	 */
-	public void sendJobStart(Machine machine) {
+	public void sendJobEnd(Machine machine) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(5, 1, 1, 1,
 					machine.getMachineId(), 1, null);
@@ -908,11 +908,11 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the operation start event for the given machine.
+	 * Posts the part end event for the given machine.
 	 * 
 	 * @param machine
 	 */
-	public void sendOperationStart(Machine machine) {
+	public void sendPartEnd(Machine machine) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(6, 1, 1, 1,
 					machine.getMachineId(), 1, null);
@@ -922,11 +922,11 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the part start event for the given machine.
+	 * Posts the operation end event for the given machine.
 	 * 
 	 * @param machine
 	 */
-	public void sendPartStart(Machine machine) {
+	public void sendOperationEnd(Machine machine) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(7, 1, 1, 1,
 					machine.getMachineId(), 1, null);
@@ -946,11 +946,11 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the machine down-time end event for the given machine.
+	 * Posts the setup start event for the given machine.
 	 * 
 	 * @param machine
 	 */
-	public void sendMachineDownEnd(Machine machine) {
+	public void sendSetupStart(Machine machine) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(8, 1, 1, 1,
 					machine.getMachineId(), 0, null);
@@ -970,11 +970,11 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the logon start event for the given machine.
+	 * Posts the setup end event for the given machine.
 	 * 
 	 * @param machine
 	 */
-	public void sendLogonStart(Machine machine) {
+	public void sendSetupEnd(Machine machine) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(8, 1, 1, 1,
 					machine.getMachineId(), 1, null);
@@ -984,11 +984,11 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the setup start event for the given machine.
+	 * Posts the cycle start event for the given machine.
 	 * 
 	 * @param machine
 	 */
-	public void sendSetupStart(Machine machine) {
+	public void sendCycleStart(Machine machine) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(9, 1, 1, 1,
 					machine.getMachineId(), 0, null);
@@ -1121,11 +1121,11 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the setup end event for the given machine.
+	 * Posts the cycle end event for the given machine.
 	 * 
 	 * @param machine
 	 */
-	public void sendSetupEnd(Machine machine) {
+	public void sendCycleEnd(Machine machine) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(9, 1, 1, 1,
 					machine.getMachineId(), 1, null);
@@ -1183,11 +1183,11 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	}
 
 	/**
-	 * Posts the user down-time start event for the given machine.
+	 * Posts the machine down-time end event for the given machine.
 	 * 
 	 * @param machine
 	 */
-	public void sendUserDownStart(Machine machine) {
+	public void sendMachineDownEnd(Machine machine) {
 		if (machine != null) {
 			com.evsanor.data.DataException item = new com.evsanor.data.DataException(11, 1, 1, 1,
 					machine.getMachineId(), 1, null);

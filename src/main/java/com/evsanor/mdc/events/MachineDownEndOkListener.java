@@ -11,7 +11,7 @@ class MachineDownEndOkListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface d, int id) {
         MDCActivity a = (MDCActivity) fragment.getActivity();
-        a.sendUserDownStart(a.getMachine());
+        a.sendMachineDownEnd(a.getMachine());
         a.scheduleRefresh();
     }
 }

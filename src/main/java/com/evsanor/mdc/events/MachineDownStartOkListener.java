@@ -11,7 +11,7 @@ class MachineDownStartOkListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface d, int id) {
         MDCActivity a = (MDCActivity) fragment.getActivity();
-        a.sendJobInfo(a.getMachine(), fragment.selectedDowntime);
+        a.sendMachineDownStart(a.getMachine(), fragment.selectedDowntime);
         a.scheduleRefresh();
     }
 }

@@ -11,7 +11,7 @@ class OperationEndOkListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface d, int id) {
         MDCActivity a = (MDCActivity) fragment.getActivity();
-        a.sendPartStart(a.getMachine());
+        a.sendOperationEnd(a.getMachine());
         a.scheduleRefresh();
     }
 }

@@ -11,7 +11,7 @@ class OperationStartOkListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface d, int id) {
         MDCActivity a = (MDCActivity) fragment.getActivity();
-        a.sendOperationInfo(a.getMachine(), fragment.selectedOperation);
+        a.sendOperationStart(a.getMachine(), fragment.selectedOperation);
         a.scheduleRefresh();
     }
 }

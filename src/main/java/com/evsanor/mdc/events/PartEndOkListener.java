@@ -11,7 +11,7 @@ class PartEndOkListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface d, int id) {
         MDCActivity a = (MDCActivity) fragment.getActivity();
-        a.sendOperationStart(a.getMachine());
+        a.sendPartEnd(a.getMachine());
         a.scheduleRefresh();
     }
 }

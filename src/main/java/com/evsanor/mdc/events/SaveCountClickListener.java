@@ -17,7 +17,7 @@ class SaveCountClickListener implements DialogInterface.OnClickListener
     {
         // Sends the entered count and selected code for the current machine, then schedules a
         // refresh to show them.
-        activity.sendTimedEvent(activity.getMachine(), dialog.selectedCount, dialog.selectedCode);
+        activity.sendScrapCount(activity.getMachine(), dialog.selectedCount, dialog.selectedCode);
         activity.scheduleRefresh();
     }
 }

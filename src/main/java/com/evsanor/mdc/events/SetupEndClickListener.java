@@ -16,7 +16,7 @@ class SetupEndClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         MDCActivity activity = (MDCActivity) this.dialog.getActivity();
-        activity.sendLogonStart(activity.getMachine());
+        activity.sendSetupEnd(activity.getMachine());
         activity.scheduleRefresh();
     }
 }

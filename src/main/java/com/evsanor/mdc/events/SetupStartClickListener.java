@@ -16,7 +16,7 @@ class SetupStartClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         MDCActivity activity = (MDCActivity) this.dialog.getActivity();
-        activity.sendMachineDownEnd(activity.getMachine());
+        activity.sendSetupStart(activity.getMachine());
         activity.scheduleRefresh();
     }
 }

@@ -16,7 +16,7 @@ class UserDownClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         MDCActivity activity = (MDCActivity) fragment.getActivity();
-        activity.sendJobEvent(activity.getMachine(), fragment.selectedDowntime);
+        activity.sendUserDownStart(activity.getMachine(), fragment.selectedDowntime);
         activity.scheduleRefresh();
     }
 }
