@@ -34,8 +34,6 @@ public class RepositoryFactory {
                         "predator");
         // Every call builds a new database object and repository; nothing is cached here.
         ShopFloorDatabase dataSource = new ShopFloorDatabase(connectionURL, initialCatalog, user, password);
-		PredatorRepository repository = new PredatorRepository(dataSource);
-		
-		return repository;
+		return new PredatorRepository(dataSource);
 	}
 }

@@ -15,8 +15,7 @@ class AuthTestClickListener implements Preference.OnPreferenceClickListener
     {
         // Each click starts a new authentication test task. Returning true marks the click
         // handled.
-        AuthTestTask task = new AuthTestTask(fragment, fragment.getActivity());
-        task.execute();
+        new AuthTestTask(fragment, fragment.getActivity()).execute();
         return true;
     }
 }

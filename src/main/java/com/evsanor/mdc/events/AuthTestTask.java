@@ -61,8 +61,7 @@ public class AuthTestTask extends BaseEventTask
                     fragment.getString(R.string.toast_connect_fail) :
                         fragment.getString(R.string.toast_auth_fail);
         
-        Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
     
     // BaseEventTask implementation.

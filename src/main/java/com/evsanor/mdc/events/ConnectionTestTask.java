@@ -39,8 +39,7 @@ public class ConnectionTestTask extends BaseEventTask
         String message = connectOk
             ? fragment.getString(R.string.toast_connect_ok)
             : fragment.getString(R.string.toast_connect_fail);
-        Toast toast = Toast.makeText (activity, message, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText (activity, message, Toast.LENGTH_LONG).show();
     }
     
     // BaseEventTask implementation.

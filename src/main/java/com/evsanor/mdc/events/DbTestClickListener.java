@@ -15,8 +15,7 @@ class DbTestClickListener implements Preference.OnPreferenceClickListener
     {
         // Each click starts a new test task, since a task runs once. Returning true marks the
         // click handled.
-        ConnectionTestTask task = new ConnectionTestTask(fragment, fragment.getActivity());
-        task.execute();
+        new ConnectionTestTask(fragment, fragment.getActivity()).execute();
         return true;
     }
 }

@@ -34,7 +34,7 @@ public class EventCountDialogFragment extends DialogFragment
         ContextThemeWrapper dialogContext = new ContextThemeWrapper(activity, R.style.AppTheme_AlertDialogLarge);
         // The inflater is cloned into the large dialog theme so the inflated layout uses that
         // style.
-        LayoutInflater inflater = (activity.getLayoutInflater()).cloneInContext(dialogContext);
+        LayoutInflater inflater = activity.getLayoutInflater().cloneInContext(dialogContext);
         
         AlertDialog.Builder b = new AlertDialog.Builder(dialogContext);
         

@@ -33,6 +33,7 @@ import com.evsanor.PredatorException;
 import com.evsanor.PredatorRepository;
 import com.evsanor.RepositoryFactory;
 import com.evsanor.data.CustomItem;
+import com.evsanor.data.DataException;
 import com.evsanor.data.DowntimeCode;
 import com.evsanor.data.Job;
 import com.evsanor.data.Machine;
@@ -300,11 +301,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 		// A null machine posts nothing. Otherwise the call returns before the item is saved, as in
 		// every send method below.
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(13, 1, 1, 1,
+			DataException item = new DataException(13, 1, 1, 1,
 					machine.getMachineId(), 2, Long.toString(count));
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -318,12 +318,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 		if (machine != null) {
 			// The value joins count and code with a dot: count 120 with code number "7" gives
 			// "120.7". A null code throws NullPointerException once a machine is given.
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(14, 1, 1, 1,
+			DataException item = new DataException(14, 1, 1, 1,
 					machine.getMachineId(), 2, String.format("%d.%s", count, code.getCodeNumber()));
-			SaveItemTask posterTask = new SaveItemTask(this, this);
-			posterTask.execute(item);
+			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -335,11 +333,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	public void sendCustomEnd(Machine machine, CustomItem command) {
 		if (machine != null) {
 			// A null command throws NullPointerException when a machine is given.
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(command.getCustomId(), 1, 1, 1,
+			DataException item = new DataException(command.getCustomId(), 1, 1, 1,
 					machine.getMachineId(), 1, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -351,11 +348,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendCustomStart(Machine machine, CustomItem command, String value) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(command.getCustomId(), 1, 1, 1,
+			DataException item = new DataException(command.getCustomId(), 1, 1, 1,
 					machine.getMachineId(), 0, value);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -366,11 +362,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendMachineDownStart(Machine machine, DowntimeCode downtimeCode) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(11, 1, 1, 1,
+			DataException item = new DataException(11, 1, 1, 1,
 					machine.getMachineId(), 0, downtimeCode.getCodeNumber());
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -381,11 +376,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendJobStart(Machine machine, Job job) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(5, 1, 1, 1,
+			DataException item = new DataException(5, 1, 1, 1,
 					machine.getMachineId(), 0, job.getJobNumber());
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -396,11 +390,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendOperationStart(Machine machine, Operation operation) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(7, 1, 1, 1,
+			DataException item = new DataException(7, 1, 1, 1,
 					machine.getMachineId(), 0, operation.getOpNumber());
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -411,11 +404,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendPartStart(Machine machine, Part part) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(6, 1, 1, 1,
+			DataException item = new DataException(6, 1, 1, 1,
 					machine.getMachineId(), 0, part.getPartNumber());
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -426,11 +418,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendLogon(Machine machine, User user) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(4, 1, 1, 1,
+			DataException item = new DataException(4, 1, 1, 1,
 					machine.getMachineId(), 0, user.getUserName());
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	public void onTaskError(Exception e) {
@@ -626,8 +617,7 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void showPermittedEvents(int userId) {
 		Log.d(tag, "showPermittedEvents");
-		EventCountsTask task = new EventCountsTask(this, this);
-		task.execute(userId);
+		new EventCountsTask(this, this).execute(userId);
 	}
 
 	/**
@@ -638,11 +628,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendUserDownStart(Machine machine, DowntimeCode downtimeCode) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(12, 1, 1, 1,
+			DataException item = new DataException(12, 1, 1, 1,
 					machine.getMachineId(), 0, downtimeCode.getCodeNumber());
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	public Map loadPartsByType(Machine machine) {
@@ -673,8 +662,7 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 * @param machineId
 	 */
 	public void setMachineById(int machineId) {
-		LoadDevicesTask task = new LoadDevicesTask(this, this);
-		task.execute(machineId);
+		new LoadDevicesTask(this, this).execute(machineId);
 	}
 
 	/**
@@ -872,11 +860,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendLogoff(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(4, 1, 1, 1,
+			DataException item = new DataException(4, 1, 1, 1,
 					machine.getMachineId(), 1, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	public Licence createDefaultConnection() {
@@ -890,11 +877,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendJobEnd(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(5, 1, 1, 1,
+			DataException item = new DataException(5, 1, 1, 1,
 					machine.getMachineId(), 1, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	public void jobEndClicked(View v) {
@@ -914,11 +900,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendPartEnd(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(6, 1, 1, 1,
+			DataException item = new DataException(6, 1, 1, 1,
 					machine.getMachineId(), 1, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -928,11 +913,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendOperationEnd(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(7, 1, 1, 1,
+			DataException item = new DataException(7, 1, 1, 1,
 					machine.getMachineId(), 1, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	public void logoffClicked(View v) {
@@ -952,11 +936,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendSetupStart(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(8, 1, 1, 1,
+			DataException item = new DataException(8, 1, 1, 1,
 					machine.getMachineId(), 0, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	public void machineDownEndClicked(View v) {
@@ -976,11 +959,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendSetupEnd(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(8, 1, 1, 1,
+			DataException item = new DataException(8, 1, 1, 1,
 					machine.getMachineId(), 1, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -990,11 +972,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendCycleStart(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(9, 1, 1, 1,
+			DataException item = new DataException(9, 1, 1, 1,
 					machine.getMachineId(), 0, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	@Override
@@ -1127,11 +1108,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendCycleEnd(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(9, 1, 1, 1,
+			DataException item = new DataException(9, 1, 1, 1,
 					machine.getMachineId(), 1, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	public void partCountBadClicked(View v) {
@@ -1161,11 +1141,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendTeardownStart(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(10, 1, 1, 1,
+			DataException item = new DataException(10, 1, 1, 1,
 					machine.getMachineId(), 0, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -1175,11 +1154,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendTeardownEnd(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(10, 1, 1, 1,
+			DataException item = new DataException(10, 1, 1, 1,
 					machine.getMachineId(), 1, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	/**
@@ -1189,11 +1167,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendMachineDownEnd(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(11, 1, 1, 1,
+			DataException item = new DataException(11, 1, 1, 1,
 					machine.getMachineId(), 1, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	public void setupEndClicked(View v) {
@@ -1213,11 +1190,10 @@ public class MDCActivity extends Activity implements SharedPreferences.OnSharedP
 	 */
 	public void sendUserDownEnd(Machine machine) {
 		if (machine != null) {
-			com.evsanor.data.DataException item = new com.evsanor.data.DataException(12, 1, 1, 1,
+			DataException item = new DataException(12, 1, 1, 1,
 					machine.getMachineId(), 1, null);
 			new SaveItemTask(this, this).execute(item);
 		}
-		return;
 	}
 
 	public void teardownEndClicked(View v) {

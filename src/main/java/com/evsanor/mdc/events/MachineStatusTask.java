@@ -57,7 +57,6 @@ public class MachineStatusTask extends BaseEventTask
         }
         else if (details != null)
         {
-            activity.getMachine();
             String statusName = activity.getResources().getString(
                 Machine.getStatusTextId(details.getStatusCode()));
             TextView nameText = (TextView)activity.findViewById(

@@ -31,10 +31,9 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener
         }
         else
         {
-            Toast toast = Toast.makeText(fragment.getActivity(),
+            Toast.makeText(fragment.getActivity(),
                 fragment.getString(R.string.adv_settings_invalid_pwd),
-                Toast.LENGTH_LONG);
-            toast.show();
+                Toast.LENGTH_LONG).show();
             ((MDCActivity)fragment.getActivity()).scheduleAutoRefresh();
         }
     }

@@ -31,8 +31,7 @@ class RefreshRateChangeListener implements Preference.OnPreferenceChangeListener
         {
             String msg = String.format(
                 fragment.getString(R.string.toast_refresh_rate_fmt),5,60);
-            Toast toast = Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_LONG).show();
             
             return false;
         }
