@@ -18,7 +18,7 @@ public class MachineDetails {
 	private String machineDowntimeName = "";
 	private String userDowntimeCode = "";
 	private String userDowntimeName = "";
-	private int jobId;
+	private int statusSeconds;
 	private String jobNumber;
 	private String jobName;
 	/**
@@ -42,7 +42,7 @@ public class MachineDetails {
 	 * @param machineDataId
 	 * @param statusCode
 	 * @param statusDate
-	 * @param jobId
+	 * @param statusSeconds
 	 * @param jobNumber
 	 * @param jobName
 	 * @param userId
@@ -61,7 +61,7 @@ public class MachineDetails {
 	    int machineDataId,
 	    int statusCode,
 	    String statusDate,
-	    int jobId,
+	    int statusSeconds,
 	    String jobNumber,
 	    String jobName,
 	    Integer userId,
@@ -81,7 +81,7 @@ public class MachineDetails {
 		this.machineDataId = machineDataId;
 		this.statusCode = statusCode;
 		this.statusDate = statusDate;
-		this.jobId = jobId;
+		this.statusSeconds = statusSeconds;
 		this.jobNumber = jobNumber;
 		this.jobName = jobName;
 		this.userId = userId;
@@ -104,8 +104,8 @@ public class MachineDetails {
         return statusDate;
     }
 
-    public int getJobId() {
-        return jobId;
+    public int getStatusSeconds() {
+        return statusSeconds;
     }
 
     public String getJobNumber() {
@@ -201,7 +201,7 @@ public class MachineDetails {
     
     @Override
     public String toString() {
-        // jobId is not included in this output.
+        // statusSeconds is not included in this output.
         return "MachineDetails [machineId=" + machineId + ", machineDataId="
                 + machineDataId + ", statusCode=" + statusCode
                 + ", statusDate=" + statusDate + ", jobNumber="

@@ -31,7 +31,8 @@ class ConnectionTask implements Callable {
 
         try {
             Log.d(TAG, "ConnectionTask called");
-            DriverManager.setLoginTimeout(timeout);            conn = DriverManager.getConnection(url, user, password);
+            DriverManager.setLoginTimeout(timeout);
+            conn = DriverManager.getConnection(url, user, password);
 
         } catch (SQLException ex) {
 

@@ -103,7 +103,7 @@ public class ShopFloorDatabaseTest {
     public void machineStatusHoldsItsDataAndOpenDowntimes() {
         MachineDetails md = repository.getMachineDetails(2);
         assertEquals(3, md.getStatusCode());
-        assertTrue(Math.abs(md.getJobId() - 3725) < 5);
+        assertTrue(Math.abs(md.getStatusSeconds() - 3725) < 5);
         assertEquals("oper", md.getUserName());
         assertEquals("J-2", md.getJobNumber());
         assertEquals("P-2", md.getPartNumber());

@@ -77,7 +77,7 @@ public class MachineStatusTask extends BaseEventTask
             }
             // The value is treated as seconds. For example, 3725 gives min 62 and hrs 1, shown as
             // 1 h 2 min. 125 gives hrs 0, shown as 2 min 5 s.
-            long dur = details.getJobId();
+            long dur = details.getStatusSeconds();
             long min = dur / 60;
             long hrs = min / 60;
             TextView durationText = (TextView)activity.findViewById(
