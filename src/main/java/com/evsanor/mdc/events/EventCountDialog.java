@@ -69,8 +69,8 @@ public class EventCountDialog extends DialogFragment {
         msgtxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 this.getResources().getDimension(R.dimen.dialog_message_text_size));
         SpinnerDialogFragment.applyButtonStyle(this.getActivity(), dialog, false);
-        EditText good = (EditText) fragment.findViewById(R.id.eventCountBadInput);
-        good.addTextChangedListener(new GoodCountWatcher(this));
+        EditText countInput = (EditText) fragment.findViewById(R.id.eventCountBadInput);
+        countInput.addTextChangedListener(new GoodCountWatcher(this));
         // Spinner element
         Spinner spinner = (Spinner) fragment.findViewById(R.id.eventSpinner);
         // Spinner adapter

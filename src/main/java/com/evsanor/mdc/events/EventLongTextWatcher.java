@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 class EventLongTextWatcher implements TextWatcher {
 
-	final EventCountDialogFragment event;
+	final EventCountDialogFragment dialog;
 
-	EventLongTextWatcher(EventCountDialogFragment event) {
-		this.event = event;
+	EventLongTextWatcher(EventCountDialogFragment dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -17,15 +17,15 @@ class EventLongTextWatcher implements TextWatcher {
 		// range, leave count at 0.
 		if (s.length() > 0) {
 			try {
-				event.selectedCount = Long.parseLong(s.toString());
+				dialog.selectedCount = Long.parseLong(s.toString());
 			} catch (NumberFormatException e) {
-				event.selectedCount = 0;
+				dialog.selectedCount = 0;
 			}
 		} else {
-			event.selectedCount = 0;
+			dialog.selectedCount = 0;
 		}
 		// Runs after every edit, so OK tracks the latest count.
-		event.updateOkButton();
+		dialog.updateOkButton();
 	}
 
 	@Override

@@ -8,18 +8,18 @@ import android.content.DialogInterface.OnClickListener;
  */
 class EventSaveListener implements OnClickListener {
 
-	final EventCountDialogFragment event;
+	final EventCountDialogFragment dialog;
 	final MDCActivity activity;
 
-	EventSaveListener(EventCountDialogFragment event, MDCActivity activity) {
-		this.event = event;
+	EventSaveListener(EventCountDialogFragment dialog, MDCActivity activity) {
+		this.dialog = dialog;
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		// User clicked OK button
-		activity.sendGoodCount(activity.getMachine(), event.selectedCount);
+		activity.sendGoodCount(activity.getMachine(), this.dialog.selectedCount);
 		// The refresh is scheduled only after the event is sent, so it follows the send.
 		activity.scheduleRefresh();
 	}
