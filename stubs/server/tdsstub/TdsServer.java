@@ -123,6 +123,11 @@ public class TdsServer implements AutoCloseable {
         while (!serverSocket.isClosed()) {
             try {
                 Socket socket = serverSocket.accept();
+                if (serverSocket.isClosed()) {
+                    // a blocked accept can still hand over a client that connected after close()
+                    socket.close();
+                    return;
+                }
                 Thread t = new Thread(() -> serve(socket), "tds-client");
                 t.setDaemon(true);
                 t.start();
